@@ -1,0 +1,92 @@
+package ch.nevis.admin.v4.jaxb.web;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlID;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+import jakarta.xml.bind.annotation.XmlValue;
+import jakarta.xml.bind.annotation.adapters.CollapsedStringAdapter;
+import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+
+/**
+ * <p>
+ * Java class for null complex type. <p> The following schema fragment
+ * specifies the expected content contained within this class.
+ *
+ * <pre>
+ * &lt;complexType>
+ *   &lt;simpleContent>
+ *     &lt;extension base="&lt;http://java.sun.com/xml/ns/j2ee>string">
+ *       &lt;attribute name="id" type="{http://www.w3.org/2001/XMLSchema}ID" />
+ *     &lt;/extension>
+ *   &lt;/simpleContent>
+ * &lt;/complexType>
+ * </pre>
+ *  <p> The following schema fragment specifies the expected content contained
+ * within this class. <p>
+ * <pre>
+ * &lt;element name="location" type="{http://java.sun.com/xml/ns/j2ee}string"/>
+ * </pre>
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+        "value"
+})
+@XmlRootElement(name = "location")
+public class Location {
+
+    // The id must be unique across one document because JAXB resolves IDREF links against it. On
+    // unmarshal, the adapter trims the value and collapses inner whitespace runs to one space. A
+    // null id leaves the attribute out of the output.
+    @XmlAttribute(name = "id")
+    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+    @XmlID
+    protected String id;
+    // This field name must stay in step with the propOrder entry, or building the JAXB context
+    // fails. Because the class has an XML value, it may carry only attributes, never child
+    // elements.
+    @XmlValue
+    protected String value;
+
+    /**
+     * Gets the value of the id property. <p/> possible object is {@link String
+     * }
+     *
+     */
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * Sets the value of the id property. <p/> allowed object is {@link String
+     * }
+     *
+     */
+    public void setId(final String value) {
+        id = value;
+    }
+
+    /**
+     * Gets the value of the value property. <p/> possible object is {@link
+     * String }
+     *
+     */
+    public String getvalue() {
+        // Binding uses field access, so this lowercase getter and its setter play no part in
+        // reading or writing XML.
+        return value;
+    }
+
+    /**
+     * Sets the value of the value property. <p/> allowed object is {@link
+     * String }
+     *
+     */
+    public void setvalue(final String value) {
+        this.value = value;
+    }
+
+}

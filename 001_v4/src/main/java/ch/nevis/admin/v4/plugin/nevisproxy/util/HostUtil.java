@@ -1,0 +1,17 @@
+package ch.nevis.admin.v4.plugin.nevisproxy.util;
+
+public final class HostUtil {
+
+    private HostUtil() {
+    }
+
+    public static String removeDefaultPortsFromHost(final String host) {
+        if (host.startsWith("https://") && host.endsWith(":443")) {
+            return host.replace(":443", "");
+        } else if (host.startsWith("http://") && host.endsWith(":80")) {
+            return host.replace(":80", "");
+        } else {
+            return host;
+        }
+    }
+}

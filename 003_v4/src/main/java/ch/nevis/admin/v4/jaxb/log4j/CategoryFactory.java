@@ -1,0 +1,45 @@
+package ch.nevis.admin.v4.jaxb.log4j;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.adapters.NormalizedStringAdapter;
+import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+
+/**
+ * On output, elements follow propOrder. A new element field must be listed there, or creating the
+ * context fails.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "param"
+})
+@XmlRootElement(name="categoryFactory")
+public class CategoryFactory {
+
+    @XmlAttribute(name="class",required=true)
+    @XmlJavaTypeAdapter(NormalizedStringAdapter.class)
+    protected String clazz;
+    protected List<Param> param;
+
+    public String getClazz() {
+        return clazz;
+    }
+
+    public void setClazz(String value) {
+        this.clazz = value;
+    }
+
+    // Never returns null. There is no setter, so callers add entries to this live list.
+    public List<Param> getParam() {
+        if (param == null) {
+            param = new ArrayList<Param>();
+        }
+        return this.param;
+    }
+}
