@@ -1,14 +1,14 @@
 package ch.nevis.admin.v4.jaxb.esauth4;
 
-import javax.xml.bind.annotation.XmlAccessType;
-import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlAttribute;
-import javax.xml.bind.annotation.XmlID;
-import javax.xml.bind.annotation.XmlIDREF;
-import javax.xml.bind.annotation.XmlRootElement;
-import javax.xml.bind.annotation.XmlType;
-import javax.xml.bind.annotation.adapters.CollapsedStringAdapter;
-import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlID;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+import jakarta.xml.bind.annotation.adapters.CollapsedStringAdapter;
+import jakarta.xml.bind.annotation.adapters.NormalizedStringAdapter;
+import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 /**
  * The PropertyRef element is a reference to a property element.
@@ -37,14 +37,12 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 public class PropertyRef {
 
     /**
-     * Because this is an IDREF, unmarshalling replaces the attribute text with the object whose
-     * XmlID matches. The property therefore holds that object, not a string. On marshal, the
-     * attribute is written from the target's id, so any value set here must carry an XmlID
-     * property.
+     * Held as the plain name of the referenced state, like ResultCond.next, so a name without a
+     * matching state is still written.
      */
     @XmlAttribute(name = "name", required = true)
-    @XmlIDREF
-    protected Object name;
+    @XmlJavaTypeAdapter(NormalizedStringAdapter.class)
+    protected String name;
     @XmlAttribute(name = "id")
     @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
     @XmlID
@@ -55,12 +53,10 @@ public class PropertyRef {
      * 
      * @return
      *     possible object is
-     *     {@link Object }
+     *     {@link String }
      *     
      */
-    public Object getName() {
-        // Callers must cast the result. Its type is whichever element in the document owns the
-        // matching id.
+    public String getName() {
         return name;
     }
 
@@ -69,10 +65,10 @@ public class PropertyRef {
      * 
      * @param value
      *     allowed object is
-     *     {@link Object }
+     *     {@link String }
      *     
      */
-    public void setName(Object value) {
+    public void setName(String value) {
         this.name = value;
     }
 

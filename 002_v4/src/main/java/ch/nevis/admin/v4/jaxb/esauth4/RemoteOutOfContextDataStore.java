@@ -63,6 +63,9 @@ public class RemoteOutOfContextDataStore {
     @XmlAttribute(name = "reaperPeriod")
     @XmlJavaTypeAdapter(NormalizedStringAdapter.class)
     protected String reaperPeriod;
+    @XmlAttribute(name = "storeUnauthenticatedSessions")
+    @XmlJavaTypeAdapter(NormalizedStringAdapter.class)
+    protected String storeUnauthenticatedSessions;
 
     /**
      * Gets the value of the provider property.
@@ -359,6 +362,14 @@ public class RemoteOutOfContextDataStore {
      */
     public void setReaperPeriod(String value) {
         this.reaperPeriod = value;
+    }
+
+    public String getStoreUnauthenticatedSessions() {
+        return storeUnauthenticatedSessions;
+    }
+
+    public void setStoreUnauthenticatedSessions(String value) {
+        this.storeUnauthenticatedSessions = value;
     }
 
 }

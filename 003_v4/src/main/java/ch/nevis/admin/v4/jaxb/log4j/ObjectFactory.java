@@ -1,6 +1,6 @@
 package ch.nevis.admin.v4.jaxb.log4j;
 
-import javax.xml.bind.annotation.XmlRegistry;
+import jakarta.xml.bind.annotation.XmlRegistry;
 
 /**
  * JAXB reads this registry to find this package's classes when a context is built from the package

@@ -261,11 +261,10 @@ public class NavajoGenerator {
     private Engine generateEngine(Service service) {
         Engine engine = new Engine();
         service.setEngine(engine);
-        // The same signature supplies the defaultHost value and the other engine attributes.
         Signature defaultHostSig = at("Engine", "defaultHost");
         Optional<String> defaultHost = aggregator.stringValue(defaultHostSig);
         defaultHost.ifPresent(engine::setDefaultHost);
-        aggregator.requirementsToBean(defaultHostSig, engine, authors);
+        aggregator.requirementsToBean(at(ENGINE), engine, authors);
         return engine;
     }
 

@@ -317,7 +317,6 @@ public abstract class NevisAdaptGeneratorBase extends NevisGeneratorBase {
      * @param signature signature
      * @param key key
      */
-    @Override
     public RequirementBuilder getPropertyBuilder(String signature, String key) {
         return newRequirementBuilder(at(signature, key));
     }

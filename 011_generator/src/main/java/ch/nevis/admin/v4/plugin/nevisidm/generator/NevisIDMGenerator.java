@@ -1007,7 +1007,6 @@ public final class NevisIDMGenerator extends NevisGeneratorBase {
         this.multiClientMode = enabled;
     }
 
-    @Override
     public void addDatabaseBuilder(NevisDatabaseBuilder databaseBuilder) {
         this.databaseBuilder = databaseBuilder;
 

@@ -63,7 +63,6 @@ public class NevisMetaGenerator extends NevisGeneratorBase {
     logging = new NevisMetaLog4J2Generator();
   }
 
-  @Override
   public void init(String instanceName, Integer port) {
     super.createInstanceDir(instanceName);
     // Only the owner and group can read the conf directory, which holds keystore passphrases and

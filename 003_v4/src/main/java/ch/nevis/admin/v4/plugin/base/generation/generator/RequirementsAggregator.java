@@ -288,7 +288,7 @@ public class RequirementsAggregator {
 
     /**
      * If multiple {@link GenerationRequirement}s are specified for the same parameter key, resolve them to
-     * a single requirement. See {@link Value#reduce(Value)} for details on the resolution process.
+     * a single requirement. See {@link Value#reduce(Value, Value)} for details on the resolution process.
      * If resolution of a collision value was not successfully resolved, create issues for the participating
      * requirement authors.
      */

@@ -61,6 +61,14 @@ public abstract class StoreGeneratorBase extends RequirementAggregatingGenerator
     }
 
     /**
+     * @param trustStoreName the trust store
+     * @return a hash of the trust store content, 0 if this generator imports no trust store content
+     */
+    public int getContentHashCode(String trustStoreName) {
+        return 0;
+    }
+
+    /**
      * Returns null when the aggregator holds no CN value for this store.
      */
     protected String getCN(Signature keyStoreSig) {

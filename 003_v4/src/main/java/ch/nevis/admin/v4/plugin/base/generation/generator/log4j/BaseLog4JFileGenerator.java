@@ -18,11 +18,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.bind.JAXBContext;
-import javax.xml.bind.JAXBException;
-import javax.xml.bind.Marshaller;
-import javax.xml.bind.Unmarshaller;
-import javax.xml.bind.UnmarshallerHandler;
+import jakarta.xml.bind.JAXBContext;
+import jakarta.xml.bind.JAXBException;
+import jakarta.xml.bind.Marshaller;
+import jakarta.xml.bind.Unmarshaller;
+import jakarta.xml.bind.UnmarshallerHandler;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.InputSource;
@@ -123,8 +123,8 @@ public abstract class BaseLog4JFileGenerator {
       marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
       // These are JAXB reference implementation properties. The default XML declaration is
       // suppressed and replaced by a header that also carries the log4j DOCTYPE line.
-      marshaller.setProperty("com.sun.xml.bind.xmlDeclaration", Boolean.FALSE);
-      marshaller.setProperty("com.sun.xml.bind.xmlHeaders", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE log4j:configuration SYSTEM \"log4j.dtd\">");
+      marshaller.setProperty("org.glassfish.jaxb.xmlDeclaration", Boolean.FALSE);
+      marshaller.setProperty("org.glassfish.jaxb.xmlHeaders", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE log4j:configuration SYSTEM \"log4j.dtd\">");
 
 
       // For a Kubernetes inventory, file appenders are rewritten to console appenders before the

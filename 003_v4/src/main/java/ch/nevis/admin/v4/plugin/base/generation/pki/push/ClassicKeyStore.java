@@ -45,7 +45,7 @@ public class ClassicKeyStore extends ClassicStoreBase {
     public void generate(String cn, String friendlyName, CommandInstruction restart) {
 
         CommandInstruction complete = Current.provisioningBuilder()
-                .command("sudo /var/opt/keys/pki_complete_keystore_v2.sh " + storeName + " " + friendlyName, "Completing keystore '" + storeName + "'")
+                .command("sudo /var/opt/keys/pki_complete_keystore_v2.sh " + storeName + (friendlyName == null ? "" : " " + friendlyName), "Completing keystore '" + storeName + "'")
                 .phase(Phase.CONFIGURE);
 
         String dn = "cn=" + cn;

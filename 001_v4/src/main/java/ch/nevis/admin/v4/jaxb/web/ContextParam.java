@@ -1,0 +1,150 @@
+package ch.nevis.admin.v4.jaxb.web;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlID;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+import jakarta.xml.bind.annotation.adapters.CollapsedStringAdapter;
+import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element ref="param-name"/>
+ *         &lt;element ref="param-value"/>
+ *         &lt;element ref="description" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="id" type="{http://www.w3.org/2001/XMLSchema}ID" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "paramName",
+    "paramValue",
+    "description"
+})
+@XmlRootElement(name = "context-param")
+public class ContextParam {
+
+    @XmlAttribute(name = "id")
+    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+    @XmlID
+    protected String id;
+    @XmlElement(name = "param-name", required = true)
+    protected ParamName paramName;
+    @XmlElement(name = "param-value", required = true)
+    protected ParamValue paramValue;
+    protected Description description;
+
+    /**
+     * Gets the value of the id property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * Sets the value of the id property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setId(String value) {
+        this.id = value;
+    }
+
+    /**
+     * Gets the value of the paramName property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link ParamName }
+     *     
+     */
+    public ParamName getParamName() {
+        return paramName;
+    }
+
+    /**
+     * Sets the value of the paramName property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link ParamName }
+     *     
+     */
+    public void setParamName(ParamName value) {
+        this.paramName = value;
+    }
+
+    /**
+     * Gets the value of the paramValue property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link ParamValue }
+     *     
+     */
+    public ParamValue getParamValue() {
+        return paramValue;
+    }
+
+    /**
+     * Sets the value of the paramValue property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link ParamValue }
+     *     
+     */
+    public void setParamValue(ParamValue value) {
+        this.paramValue = value;
+    }
+
+    /**
+     * Gets the value of the description property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link Description }
+     *     
+     */
+    public Description getDescription() {
+        return description;
+    }
+
+    /**
+     * Sets the value of the description property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link Description }
+     *     
+     */
+    public void setDescription(Description value) {
+        this.description = value;
+    }
+
+}

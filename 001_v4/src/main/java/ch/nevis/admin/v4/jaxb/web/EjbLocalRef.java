@@ -1,0 +1,234 @@
+package ch.nevis.admin.v4.jaxb.web;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlID;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+import jakarta.xml.bind.annotation.adapters.CollapsedStringAdapter;
+import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element ref="description" minOccurs="0"/>
+ *         &lt;element ref="ejb-ref-name"/>
+ *         &lt;element ref="ejb-ref-type"/>
+ *         &lt;element ref="local-home"/>
+ *         &lt;element ref="local"/>
+ *         &lt;element ref="ejb-link" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="id" type="{http://www.w3.org/2001/XMLSchema}ID" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "description",
+    "ejbRefName",
+    "ejbRefType",
+    "localHome",
+    "local",
+    "ejbLink"
+})
+@XmlRootElement(name = "ejb-local-ref")
+public class EjbLocalRef {
+
+    @XmlAttribute(name = "id")
+    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+    @XmlID
+    protected String id;
+    protected Description description;
+    @XmlElement(name = "ejb-ref-name", required = true)
+    protected EjbRefName ejbRefName;
+    @XmlElement(name = "ejb-ref-type", required = true)
+    protected EjbRefType ejbRefType;
+    @XmlElement(name = "local-home", required = true)
+    protected LocalHome localHome;
+    @XmlElement(required = true)
+    protected Local local;
+    @XmlElement(name = "ejb-link")
+    protected EjbLink ejbLink;
+
+    /**
+     * Gets the value of the id property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * Sets the value of the id property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setId(String value) {
+        this.id = value;
+    }
+
+    /**
+     * Gets the value of the description property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link Description }
+     *     
+     */
+    public Description getDescription() {
+        return description;
+    }
+
+    /**
+     * Sets the value of the description property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link Description }
+     *     
+     */
+    public void setDescription(Description value) {
+        this.description = value;
+    }
+
+    /**
+     * Gets the value of the ejbRefName property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link EjbRefName }
+     *     
+     */
+    public EjbRefName getEjbRefName() {
+        return ejbRefName;
+    }
+
+    /**
+     * Sets the value of the ejbRefName property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link EjbRefName }
+     *     
+     */
+    public void setEjbRefName(EjbRefName value) {
+        this.ejbRefName = value;
+    }
+
+    /**
+     * Gets the value of the ejbRefType property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link EjbRefType }
+     *     
+     */
+    public EjbRefType getEjbRefType() {
+        return ejbRefType;
+    }
+
+    /**
+     * Sets the value of the ejbRefType property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link EjbRefType }
+     *     
+     */
+    public void setEjbRefType(EjbRefType value) {
+        this.ejbRefType = value;
+    }
+
+    /**
+     * Gets the value of the localHome property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link LocalHome }
+     *     
+     */
+    public LocalHome getLocalHome() {
+        return localHome;
+    }
+
+    /**
+     * Sets the value of the localHome property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link LocalHome }
+     *     
+     */
+    public void setLocalHome(LocalHome value) {
+        this.localHome = value;
+    }
+
+    /**
+     * Gets the value of the local property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link Local }
+     *     
+     */
+    public Local getLocal() {
+        return local;
+    }
+
+    /**
+     * Sets the value of the local property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link Local }
+     *     
+     */
+    public void setLocal(Local value) {
+        this.local = value;
+    }
+
+    /**
+     * Gets the value of the ejbLink property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link EjbLink }
+     *     
+     */
+    public EjbLink getEjbLink() {
+        return ejbLink;
+    }
+
+    /**
+     * Sets the value of the ejbLink property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link EjbLink }
+     *     
+     */
+    public void setEjbLink(EjbLink value) {
+        this.ejbLink = value;
+    }
+
+}

@@ -1,0 +1,178 @@
+package ch.nevis.admin.v4.jaxb.web;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlID;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+import jakarta.xml.bind.annotation.adapters.CollapsedStringAdapter;
+import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element ref="description" minOccurs="0"/>
+ *         &lt;element ref="env-entry-name"/>
+ *         &lt;element ref="env-entry-value" minOccurs="0"/>
+ *         &lt;element ref="env-entry-type"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="id" type="{http://www.w3.org/2001/XMLSchema}ID" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "description",
+    "envEntryName",
+    "envEntryValue",
+    "envEntryType"
+})
+@XmlRootElement(name = "env-entry")
+public class EnvEntry {
+
+    @XmlAttribute(name = "id")
+    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+    @XmlID
+    protected String id;
+    protected Description description;
+    @XmlElement(name = "env-entry-name", required = true)
+    protected EnvEntryName envEntryName;
+    @XmlElement(name = "env-entry-value")
+    protected EnvEntryValue envEntryValue;
+    @XmlElement(name = "env-entry-type", required = true)
+    protected EnvEntryType envEntryType;
+
+    /**
+     * Gets the value of the id property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * Sets the value of the id property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setId(String value) {
+        this.id = value;
+    }
+
+    /**
+     * Gets the value of the description property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link Description }
+     *     
+     */
+    public Description getDescription() {
+        return description;
+    }
+
+    /**
+     * Sets the value of the description property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link Description }
+     *     
+     */
+    public void setDescription(Description value) {
+        this.description = value;
+    }
+
+    /**
+     * Gets the value of the envEntryName property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link EnvEntryName }
+     *     
+     */
+    public EnvEntryName getEnvEntryName() {
+        return envEntryName;
+    }
+
+    /**
+     * Sets the value of the envEntryName property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link EnvEntryName }
+     *     
+     */
+    public void setEnvEntryName(EnvEntryName value) {
+        this.envEntryName = value;
+    }
+
+    /**
+     * Gets the value of the envEntryValue property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link EnvEntryValue }
+     *     
+     */
+    public EnvEntryValue getEnvEntryValue() {
+        return envEntryValue;
+    }
+
+    /**
+     * Sets the value of the envEntryValue property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link EnvEntryValue }
+     *     
+     */
+    public void setEnvEntryValue(EnvEntryValue value) {
+        this.envEntryValue = value;
+    }
+
+    /**
+     * Gets the value of the envEntryType property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link EnvEntryType }
+     *     
+     */
+    public EnvEntryType getEnvEntryType() {
+        return envEntryType;
+    }
+
+    /**
+     * Sets the value of the envEntryType property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link EnvEntryType }
+     *     
+     */
+    public void setEnvEntryType(EnvEntryType value) {
+        this.envEntryType = value;
+    }
+
+}

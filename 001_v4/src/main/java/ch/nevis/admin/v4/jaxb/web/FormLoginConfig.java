@@ -1,0 +1,123 @@
+package ch.nevis.admin.v4.jaxb.web;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlID;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+import jakarta.xml.bind.annotation.adapters.CollapsedStringAdapter;
+import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element ref="form-login-page"/>
+ *         &lt;element ref="form-error-page"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="id" type="{http://www.w3.org/2001/XMLSchema}ID" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "formLoginPage",
+    "formErrorPage"
+})
+@XmlRootElement(name = "form-login-config")
+public class FormLoginConfig {
+
+    @XmlAttribute(name = "id")
+    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+    @XmlID
+    protected String id;
+    @XmlElement(name = "form-login-page", required = true)
+    protected FormLoginPage formLoginPage;
+    @XmlElement(name = "form-error-page", required = true)
+    protected FormErrorPage formErrorPage;
+
+    /**
+     * Gets the value of the id property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * Sets the value of the id property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setId(String value) {
+        this.id = value;
+    }
+
+    /**
+     * Gets the value of the formLoginPage property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link FormLoginPage }
+     *     
+     */
+    public FormLoginPage getFormLoginPage() {
+        return formLoginPage;
+    }
+
+    /**
+     * Sets the value of the formLoginPage property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link FormLoginPage }
+     *     
+     */
+    public void setFormLoginPage(FormLoginPage value) {
+        this.formLoginPage = value;
+    }
+
+    /**
+     * Gets the value of the formErrorPage property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link FormErrorPage }
+     *     
+     */
+    public FormErrorPage getFormErrorPage() {
+        return formErrorPage;
+    }
+
+    /**
+     * Sets the value of the formErrorPage property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link FormErrorPage }
+     *     
+     */
+    public void setFormErrorPage(FormErrorPage value) {
+        this.formErrorPage = value;
+    }
+
+}

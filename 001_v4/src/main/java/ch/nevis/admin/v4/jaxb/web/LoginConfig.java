@@ -1,0 +1,151 @@
+package ch.nevis.admin.v4.jaxb.web;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlID;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+import jakarta.xml.bind.annotation.adapters.CollapsedStringAdapter;
+import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element ref="auth-method" minOccurs="0"/>
+ *         &lt;element ref="realm-name" minOccurs="0"/>
+ *         &lt;element ref="form-login-config" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="id" type="{http://www.w3.org/2001/XMLSchema}ID" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "authMethod",
+    "realmName",
+    "formLoginConfig"
+})
+@XmlRootElement(name = "login-config")
+public class LoginConfig {
+
+    @XmlAttribute(name = "id")
+    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+    @XmlID
+    protected String id;
+    @XmlElement(name = "auth-method")
+    protected AuthMethod authMethod;
+    @XmlElement(name = "realm-name")
+    protected RealmName realmName;
+    @XmlElement(name = "form-login-config")
+    protected FormLoginConfig formLoginConfig;
+
+    /**
+     * Gets the value of the id property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * Sets the value of the id property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setId(String value) {
+        this.id = value;
+    }
+
+    /**
+     * Gets the value of the authMethod property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link AuthMethod }
+     *     
+     */
+    public AuthMethod getAuthMethod() {
+        return authMethod;
+    }
+
+    /**
+     * Sets the value of the authMethod property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link AuthMethod }
+     *     
+     */
+    public void setAuthMethod(AuthMethod value) {
+        this.authMethod = value;
+    }
+
+    /**
+     * Gets the value of the realmName property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link RealmName }
+     *     
+     */
+    public RealmName getRealmName() {
+        return realmName;
+    }
+
+    /**
+     * Sets the value of the realmName property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link RealmName }
+     *     
+     */
+    public void setRealmName(RealmName value) {
+        this.realmName = value;
+    }
+
+    /**
+     * Gets the value of the formLoginConfig property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link FormLoginConfig }
+     *     
+     */
+    public FormLoginConfig getFormLoginConfig() {
+        return formLoginConfig;
+    }
+
+    /**
+     * Sets the value of the formLoginConfig property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link FormLoginConfig }
+     *     
+     */
+    public void setFormLoginConfig(FormLoginConfig value) {
+        this.formLoginConfig = value;
+    }
+
+}

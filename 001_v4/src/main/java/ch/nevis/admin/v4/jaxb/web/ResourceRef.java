@@ -1,0 +1,206 @@
+package ch.nevis.admin.v4.jaxb.web;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlID;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+import jakarta.xml.bind.annotation.adapters.CollapsedStringAdapter;
+import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element ref="description" minOccurs="0"/>
+ *         &lt;element ref="res-ref-name"/>
+ *         &lt;element ref="res-type"/>
+ *         &lt;element ref="res-auth"/>
+ *         &lt;element ref="res-sharing-scope" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="id" type="{http://www.w3.org/2001/XMLSchema}ID" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "description",
+    "resRefName",
+    "resType",
+    "resAuth",
+    "resSharingScope"
+})
+@XmlRootElement(name = "resource-ref")
+public class ResourceRef {
+
+    @XmlAttribute(name = "id")
+    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+    @XmlID
+    protected String id;
+    protected Description description;
+    @XmlElement(name = "res-ref-name", required = true)
+    protected ResRefName resRefName;
+    @XmlElement(name = "res-type", required = true)
+    protected ResType resType;
+    @XmlElement(name = "res-auth", required = true)
+    protected ResAuth resAuth;
+    @XmlElement(name = "res-sharing-scope")
+    protected ResSharingScope resSharingScope;
+
+    /**
+     * Gets the value of the id property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * Sets the value of the id property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setId(String value) {
+        this.id = value;
+    }
+
+    /**
+     * Gets the value of the description property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link Description }
+     *     
+     */
+    public Description getDescription() {
+        return description;
+    }
+
+    /**
+     * Sets the value of the description property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link Description }
+     *     
+     */
+    public void setDescription(Description value) {
+        this.description = value;
+    }
+
+    /**
+     * Gets the value of the resRefName property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link ResRefName }
+     *     
+     */
+    public ResRefName getResRefName() {
+        return resRefName;
+    }
+
+    /**
+     * Sets the value of the resRefName property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link ResRefName }
+     *     
+     */
+    public void setResRefName(ResRefName value) {
+        this.resRefName = value;
+    }
+
+    /**
+     * Gets the value of the resType property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link ResType }
+     *     
+     */
+    public ResType getResType() {
+        return resType;
+    }
+
+    /**
+     * Sets the value of the resType property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link ResType }
+     *     
+     */
+    public void setResType(ResType value) {
+        this.resType = value;
+    }
+
+    /**
+     * Gets the value of the resAuth property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link ResAuth }
+     *     
+     */
+    public ResAuth getResAuth() {
+        return resAuth;
+    }
+
+    /**
+     * Sets the value of the resAuth property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link ResAuth }
+     *     
+     */
+    public void setResAuth(ResAuth value) {
+        this.resAuth = value;
+    }
+
+    /**
+     * Gets the value of the resSharingScope property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link ResSharingScope }
+     *     
+     */
+    public ResSharingScope getResSharingScope() {
+        return resSharingScope;
+    }
+
+    /**
+     * Sets the value of the resSharingScope property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link ResSharingScope }
+     *     
+     */
+    public void setResSharingScope(ResSharingScope value) {
+        this.resSharingScope = value;
+    }
+
+}

@@ -1,0 +1,123 @@
+package ch.nevis.admin.v4.jaxb.web;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlID;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+import jakarta.xml.bind.annotation.adapters.CollapsedStringAdapter;
+import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element ref="taglib-uri"/>
+ *         &lt;element ref="taglib-location"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="id" type="{http://www.w3.org/2001/XMLSchema}ID" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "taglibUri",
+    "taglibLocation"
+})
+@XmlRootElement(name = "taglib")
+public class Taglib {
+
+    @XmlAttribute(name = "id")
+    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+    @XmlID
+    protected String id;
+    @XmlElement(name = "taglib-uri", required = true)
+    protected TaglibUri taglibUri;
+    @XmlElement(name = "taglib-location", required = true)
+    protected TaglibLocation taglibLocation;
+
+    /**
+     * Gets the value of the id property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * Sets the value of the id property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setId(String value) {
+        this.id = value;
+    }
+
+    /**
+     * Gets the value of the taglibUri property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link TaglibUri }
+     *     
+     */
+    public TaglibUri getTaglibUri() {
+        return taglibUri;
+    }
+
+    /**
+     * Sets the value of the taglibUri property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link TaglibUri }
+     *     
+     */
+    public void setTaglibUri(TaglibUri value) {
+        this.taglibUri = value;
+    }
+
+    /**
+     * Gets the value of the taglibLocation property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link TaglibLocation }
+     *     
+     */
+    public TaglibLocation getTaglibLocation() {
+        return taglibLocation;
+    }
+
+    /**
+     * Sets the value of the taglibLocation property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link TaglibLocation }
+     *     
+     */
+    public void setTaglibLocation(TaglibLocation value) {
+        this.taglibLocation = value;
+    }
+
+}

@@ -1,0 +1,61 @@
+package ch.nevis.admin.v4.jaxb.log4j;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlElements;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+import jakarta.xml.bind.annotation.adapters.NormalizedStringAdapter;
+import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+
+/**
+ * The rolling policy of an appender; its children are kept in document order.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"paramOrRollingPolicyOrTriggeringPolicy"})
+@XmlRootElement(name="rollingPolicy")
+public class RollingPolicy {
+
+    @XmlAttribute(name="name")
+    @XmlJavaTypeAdapter(NormalizedStringAdapter.class)
+    protected String name;
+
+    @XmlAttribute(name="class",required=true)
+    @XmlJavaTypeAdapter(NormalizedStringAdapter.class)
+    protected String clazz;
+
+    @XmlElements({@XmlElement(name="param",type=Param.class),
+    @XmlElement(name="rollingPolicy",type=RollingPolicy.class),
+    @XmlElement(name="triggeringPolicy",type=TriggeringPolicy.class),
+    @XmlElement(name="connectionSource",type=ConnectionSource.class),
+    @XmlElement(name="layout",type=Layout.class)})
+    protected List<Object> paramOrRollingPolicyOrTriggeringPolicy;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    public String getClazz() {
+        return clazz;
+    }
+
+    public void setClazz(String value) {
+        this.clazz = value;
+    }
+
+    public List<Object> getParamOrRollingPolicyOrTriggeringPolicy() {
+        if (paramOrRollingPolicyOrTriggeringPolicy == null) {
+            paramOrRollingPolicyOrTriggeringPolicy = new ArrayList<Object>();
+        }
+        return this.paramOrRollingPolicyOrTriggeringPolicy;
+    }
+}

@@ -1,0 +1,10 @@
+# Succeeds when each of the ports @PORTS@ is free or used by the instance of pattern @ID@,
+# that is the instance whose marker in /etc/nevis names the pattern and the port.
+# Turned into one line, so every command ends with ';'.
+for address in @PORTS@; do
+    port="${address##*:}";
+    if ss -Hltn "sport = :$port" | grep -q .; then
+        grep -lsE "patternId: ['\"]?@ID@['\"]?$" /etc/nevis/*.yml | xargs -r grep -lsw -- "$port" | grep -q . || exit 1;
+    fi;
+done;
+exit 0

@@ -1,0 +1,6 @@
+// Stand-in for the host program's plugin API.
+package ch.nevis.admin.v4.core.api.issue;
+
+public enum IssueSeverity {
+    INFO, WARNING, ERROR
+}

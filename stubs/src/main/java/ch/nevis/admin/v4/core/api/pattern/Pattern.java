@@ -1,0 +1,5 @@
+// Stand-in for the host program's plugin API.
+package ch.nevis.admin.v4.core.api.pattern;
+
+public interface Pattern {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host program's plugin API.
+package ch.nevis.admin.v4.core.api.rendering;
+
+public enum RenderingType {
+    MUSTACHE
+}
