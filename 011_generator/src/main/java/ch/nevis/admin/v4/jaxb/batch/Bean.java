@@ -40,10 +40,6 @@ public class Bean {
         this.id = value;
     }
 
-    public String getClazz() {
-        return clazz;
-    }
-
     public void setClazz(String value) {
         this.clazz = value;
     }

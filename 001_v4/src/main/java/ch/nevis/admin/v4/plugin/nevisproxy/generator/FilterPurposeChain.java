@@ -39,9 +39,11 @@ class FilterPurposeChain {
         String filterName = filterSignature.lastParticle();
 
         for (String key : aggregator.groupRequirementsByKey(filterSignature.at(FilterMapping.NODE)).keySet()) {
-            // Expects every mapping of the filter to have a UrlPattern; Optional.get throws if one
-            // does not.
-            String mapping = aggregator.stringValue(filterSignature.at(FilterMapping.NODE, key).at("UrlPattern")).get();
+            // A mapping on a servlet name has no UrlPattern and takes no part in the nesting.
+            String mapping = aggregator.stringValue(filterSignature.at(FilterMapping.NODE, key).at("UrlPattern")).orElse(null);
+            if (mapping == null) {
+                continue;
+            }
             LOG.debug("found filter '{} on mapping '{}' with purpose '{}'", filterName, mapping, purpose);
             mappings.put(mapping, filterSignature);
         }

@@ -22,8 +22,7 @@ public class NevisFIDO2Log4j2Generator extends Log4J2GeneratorBase {
 
 	protected void patchConsoleAppender(final ConsoleAppender appender) {
 		// Drops console lines for the health and liveness requests made by the probes.
-		appender.setDenyRegex(".*GET /nevisfido/health.*");
-		appender.setDenyRegex(".*GET /nevisfido/liveness.*");
+		appender.setDenyRegex(".*GET /nevisfido/(health|liveness).*");
 	}
 
 }

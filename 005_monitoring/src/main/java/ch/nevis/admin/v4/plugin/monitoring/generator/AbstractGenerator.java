@@ -97,6 +97,16 @@ public abstract class AbstractGenerator extends NevisGeneratorBase {
 
     public abstract CommandInstruction restartCommand();
 
+    @Override
+    protected void initRestartCommand() {
+        restartCommand = restartCommand();
+    }
+
+    @Override
+    public Directory getConfDirectory() {
+        return getCommandDirectory();
+    }
+
     /**
      * Runs in the ACTIVATE phase and restarts the unit through sudo systemctl.
      */
@@ -337,7 +347,7 @@ public abstract class AbstractGenerator extends NevisGeneratorBase {
     }
 
     @Override
-    public String getDefaultDockerImageVersion() {
+    public String getDefaultImageVersion() {
         return null;
     }
 }

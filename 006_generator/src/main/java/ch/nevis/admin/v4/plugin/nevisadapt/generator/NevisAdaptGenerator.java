@@ -91,16 +91,16 @@ public class NevisAdaptGenerator extends NevisAdaptGeneratorBase {
 
     @Override
     public void completeGeneration() {
-        // The base generation runs first. The extra files below are written afterwards, each on
+        // This overwrites ipToLocationPath with the path of the uploaded file, replacing any value
+        // given through setIpToLocationPath, so it runs before nevisadapt.properties is written.
+        generateIPToLocationMapping();
+        // The base generation runs next. The extra files below are written afterwards, each on
         // its own, and a failure in one is reported as an issue without stopping the others.
         super.completeGeneration();
         generateRolePermissionMapping();
         generateSpringSecurity(SPRING_SECURITY_XML);
         generateLogConfig();
         generateStatusCheckScript();
-        // This overwrites ipToLocationPath with the path of the uploaded file, replacing any value
-        // given through setIpToLocationPath.
-        generateIPToLocationMapping();
         generateIPReputationMapping();
         generateRiskScoreMapping();
         generateDownloadScript();

@@ -91,14 +91,12 @@ public abstract class NevisDetectGeneratorBase extends NevisGeneratorBase {
 
     @Override
     public void completeGeneration() {
+        // Outside Kubernetes this also checks that host:port can be opened.
         super.completeGeneration();
         // Only Kubernetes gets management properties and a component definition.
         if (kubernetes) {
             generateManagementConfigurations();
             generateK8s();
-        } else {
-            String address = getHost() + ":" + getPort();
-            instanceUtil.ensurePortsOpen(patternId, address);
         }
         // Reassigns confDirectory to the owned conf directory before the conf artifacts are written.
         setPermissionsAndCreateDirectories();

@@ -81,7 +81,7 @@ public final class NevisDPGenerator extends NevisGeneratorBase {
         SystemDHelper helper = new SystemDHelper();
 
         LOG.debug("using minimal systemd integration for instance '{}'", instanceName);
-        helper.enableService(COMPONENT_NAME, instanceName);
+        helper.enableService(COMPONENT_NAME, this.instanceName);
 
         initRestartCommand();
     }

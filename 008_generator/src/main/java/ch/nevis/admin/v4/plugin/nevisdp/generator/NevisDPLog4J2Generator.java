@@ -30,8 +30,7 @@ public class NevisDPLog4J2Generator extends Log4J2GeneratorBase {
      * Keeps the repeated health and liveness probe requests out of the console output.
      */
     protected void patchConsoleAppender(ConsoleAppender appender) {
-        appender.setDenyRegex(".*GET /health.*");
-        appender.setDenyRegex(".*GET /liveness.*");
+        appender.setDenyRegex(".*GET /(health|liveness).*");
     }
 
 }

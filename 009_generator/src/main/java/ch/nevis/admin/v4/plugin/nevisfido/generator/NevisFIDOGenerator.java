@@ -80,6 +80,7 @@ public final class NevisFIDOGenerator extends NevisGeneratorBase {
 		metadataDirectory = conf.directory("metadata").owner("nvauser").group("nvbgroup");
 		// Absolute path, so templates get a usable log location whatever the working directory is.
 		expressionFilter.put("log_file_path", getInstancePath().toAbsolutePath() + "/log/nevisfido.log");
+		initRestartCommand();
 	}
 
 	@Override

@@ -26,8 +26,7 @@ public class NevisFIDOLog4J2Generator extends Log4J2GeneratorBase {
      */
     protected void patchConsoleAppender(ConsoleAppender appender)
 	{
-		appender.setDenyRegex(".*GET /nevisfido/health.*");
-		appender.setDenyRegex(".*GET /nevisfido/liveness.*");
+		appender.setDenyRegex(".*GET /nevisfido/(health|liveness).*");
 	}
 
 }

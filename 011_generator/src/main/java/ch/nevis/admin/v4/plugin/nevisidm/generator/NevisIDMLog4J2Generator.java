@@ -75,7 +75,6 @@ public class NevisIDMLog4J2Generator extends Log4J2GeneratorBase
 
 	protected void patchConsoleAppender(ConsoleAppender appender)
 	{
-		appender.setDenyRegex(".*GET /health.*");
-		appender.setDenyRegex(".*GET /liveness.*");
+		appender.setDenyRegex(".*GET /(health|liveness).*");
 	}
 }//class

@@ -28,7 +28,6 @@ public class NevisMetaLog4J2Generator extends Log4J2GeneratorBase {
   @Override
   protected void patchConsoleAppender(final ConsoleAppender appender) {
     // Deny patterns for request lines from probes polling /health and /liveness.
-    appender.setDenyRegex(".*GET /health.*");
-    appender.setDenyRegex(".*GET /liveness.*");
+    appender.setDenyRegex(".*GET /(health|liveness).*");
   }
 }

@@ -8,10 +8,10 @@ public final class Utils {
 
     /**
      * Makes a name usable as one file name and as identifier: each run of characters other than
-     * letters, digits, '_' and '-' becomes '_', leading and trailing '_' are dropped, case is kept.
-     * For example " My Proxy (2) " gives "My_Proxy_2".
+     * letters, digits, '_' and '-' becomes '_', case is kept. For example "My Proxy (2)" gives
+     * "My_Proxy_2_" and "__NEXT__" stays as it is.
      */
     public static String sanitize(String name) {
-        return name.replaceAll("[^A-Za-z0-9_-]+", "_").replaceAll("^_+|_+$", "");
+        return name.replaceAll("[^A-Za-z0-9_-]+", "_");
     }
 }

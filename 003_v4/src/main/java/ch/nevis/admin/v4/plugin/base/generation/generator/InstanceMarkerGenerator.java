@@ -86,7 +86,7 @@ public class InstanceMarkerGenerator {
      * @param pattern the source pattern this instance is generated for,
      * may be {@code null}
      */
-    private void sourcePattern(Pattern pattern) {
+    public void sourcePattern(Pattern pattern) {
         // If there is no deployable pattern, the pattern id, pattern class and URL stay null until
         // sourceURL() or noSource() sets them.
         if (pattern != null) {

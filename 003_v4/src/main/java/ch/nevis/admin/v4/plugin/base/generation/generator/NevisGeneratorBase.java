@@ -92,7 +92,7 @@ public abstract class NevisGeneratorBase extends RequirementAggregatingGenerator
      * The instances directory is /var/opt/<component>. deleteUnknownFiles(false) keeps the
      * directories of other instances.
      */
-    private NevisGeneratorBase(final DeployablePattern deployable) {
+    protected NevisGeneratorBase(final DeployablePattern deployable) {
         super(deployable);
         this.patternId = Current.configurationProject().getPatternId(deployable);
         this.patternName = Current.generationContext().getDeployablePatternName();
@@ -120,7 +120,7 @@ public abstract class NevisGeneratorBase extends RequirementAggregatingGenerator
         this.port = port;
     }
 
-    protected final Path getInstancesPath() {
+    protected Path getInstancesPath() {
         return Paths.get("/var", "opt", getComponentName());
     }
 
@@ -409,7 +409,7 @@ public abstract class NevisGeneratorBase extends RequirementAggregatingGenerator
 
     protected void generateStartInactive() {
         if (startInactive) {
-            instanceUtil.startInactive(getInstancePath(), restartCommand);
+            instanceUtil.startInactive(getInstancePath(), getRestartCommand());
         }
     }
 

@@ -125,7 +125,7 @@ public class StringSignature implements Signature
             {
                 nextDelim = signature.indexOf(delim, start);
 
-                if (nextDelim > start + 1)
+                if (nextDelim > start)
                 {
                     String element = signature.substring(start, nextDelim);
                     ss.elements

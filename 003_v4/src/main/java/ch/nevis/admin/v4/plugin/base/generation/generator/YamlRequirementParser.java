@@ -5,6 +5,7 @@ import ch.nevis.admin.v4.core.api.node.Node;
 import ch.nevis.admin.v4.core.api.node.SequenceNode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,9 +95,9 @@ public class YamlRequirementParser
                 {
                     String sequenceName = part.substring(0, part.indexOf("["));
                     
-                    // Keyed by the parent part plus the name, e.g. "aitems". This needs a parent
-                    // part, because a bare "items[]" key would index parts[-1].
-                    String cacheKey = parts[i - 1] + sequenceName;
+                    // Keyed by the whole key, e.g. "a.items[]", so equal names under other parents
+                    // get their own sequence.
+                    String cacheKey = key;
                     if (!sequenceCache.containsKey(cacheKey))
                     {
                         SequenceNode newSequence = Node.sequence();
@@ -166,16 +167,17 @@ public class YamlRequirementParser
                     String entryKey = lastParts[0];
                     String entryKeyValue = lastParts[1];
                     
-                    // Entries are reused by their bracket text alone. So "servers[name=a].port"
-                    // and "servers[name=a].host" fill one mapping instead of adding a second item.
-                    if (!this.mapCache.containsKey(lastPart))
+                    // Entries are reused by their path. So "servers[name=a].port" and
+                    // "servers[name=a].host" fill one mapping instead of adding a second item.
+                    String entryPath = String.join(".", Arrays.copyOf(parts, i + 1));
+                    if (!this.mapCache.containsKey(entryPath))
                     {
                         MappingNode newMapping = Node.mapping();
                         newMapping.val(entryKey, entryKeyValue);
-                        this.mapCache.put(lastPart, newMapping);
+                        this.mapCache.put(entryPath, newMapping);
                         sequenceNode.add(newMapping);
                     }
-                    currentNode = this.mapCache.get(lastPart);
+                    currentNode = this.mapCache.get(entryPath);
                 }
                 else
                 { // mapping

@@ -71,6 +71,9 @@ public class KeyStoreSpec {
         if (cn != null) {
             dp.useCN(cn);
         }
+        if (friendlyName != null) {
+            dp.useFriendlyName(friendlyName);
+        }
 
         if (usage != null) {
             dp.useUsage(usage);

@@ -41,8 +41,8 @@ public abstract class PKIGeneratorBase extends RequirementAggregatingGenerator {
      * @return the keystore builder with the default common name suggested.
      */
     public KeyStoreBuilder createKeyStore(DeployablePattern owner, String keyStoreName) {
-        // Initialization and name preprocessing:
-        String name = sanitizeName(keyStoreName);
+        // Initialization and name preprocessing; on Kubernetes the name is prefixed as trust() expects it:
+        String name = sanitizeName(StoreName.createStoreName(keyStoreName));
 
         // Names are sanitized first, so raw names that sanitize alike share one builder. The owner
         // from the first call is kept for issue attribution, and later owners are ignored.

@@ -87,7 +87,7 @@ public class PathProperty extends MultiValuePropertyBase<PathPattern> {
             if (input.endsWith("/")) {
                 String msg = MessageFormat.format("Instruction ''prefix:'' may be removed from ''{0}'' - path ends with / and will be treated as a prefix automatically.", input);
                 info(msg);
-                return String.format("%s*/*", value.substring(value.length() - 1));
+                return String.format("%s*/*", value.substring(0, value.length() - 1));
             } else {
                 return String.format("%s*/*", value);
             }

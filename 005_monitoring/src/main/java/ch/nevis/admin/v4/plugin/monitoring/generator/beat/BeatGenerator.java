@@ -265,7 +265,7 @@ public abstract class BeatGenerator extends AbstractGenerator {
                 .group(GROUP)
                 .permissions(PUBLIC_FILE_PERMISSIONS)
                 .readFrom(getClass().getResourceAsStream("systemd.template"))
-                .onFileChange(executeActionScript("install", this.getComponentName()));
+                .onFileChange(executeActionScript("install", this.getServiceName()));
     }
 
     private void generateBeatYmlConfigs() {
@@ -274,7 +274,7 @@ public abstract class BeatGenerator extends AbstractGenerator {
                                 .owner(USER)
                                 .group(GROUP)
                                 .permissions(PUBLIC_FILE_PERMISSIONS)
-                                .onFileChange(executeActionScript(ACTIVATE_STR, this.getComponentName()))
+                                .onFileChange(executeActionScript(ACTIVATE_STR, this.getServiceName()))
                                 .getOutputStream();
             // Write errors are logged and swallowed; generation carries on without the config
             // file.
@@ -303,7 +303,7 @@ public abstract class BeatGenerator extends AbstractGenerator {
 
     protected abstract Logger getLogger();
 
-    protected abstract String getComponentName();
+    public abstract String getComponentName();
 
     protected abstract Path getInstancesPath();
 

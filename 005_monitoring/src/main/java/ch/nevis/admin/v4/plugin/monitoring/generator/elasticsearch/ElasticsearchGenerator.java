@@ -119,11 +119,12 @@ public class ElasticsearchGenerator extends AbstractGenerator {
     return this;
   }
 
-  private static Path getInstancePath() {
+  @Override
+  protected Path getInstancePath() {
     return Paths.get("/var", "opt", "elasticsearch");
   }
 
-  private static Path getConfigPath() {
+  private Path getConfigPath() {
     return Paths.get(getInstancePath().toString(), "config");
   }
 
@@ -142,6 +143,11 @@ public class ElasticsearchGenerator extends AbstractGenerator {
   }
 
   @Override
+  public String getComponentName() {
+    return ELASTICSEARCH_PATH;
+  }
+
+  @Override
   public void validate() {
     Map<String, String> vars = new HashMap<>();
     // Defaults are loaded with instance.dir set to the instance path, before any getDefaultValue
@@ -157,7 +163,7 @@ public class ElasticsearchGenerator extends AbstractGenerator {
     // or port.
     validatePort();
     VersionChecker.ensureInstalledVersion(VersionChecker.PackageName.ELASTICSEARCH, getMinVersion(version), getMaxVersion(version));
-    InstanceUtil.ensurePortsOpen(ELASTICSEARCH.toLowerCase(), "default", new String[]{ getPortResource().replace("http://", "") });
+    new InstanceUtil(ELASTICSEARCH.toLowerCase(), "default").ensurePortsOpen(patternId, new String[]{ getPortResource().replace("http://", "") });
     // The base class check runs only after the defaults and version are settled.
     super.validate();
   }
@@ -211,7 +217,7 @@ public class ElasticsearchGenerator extends AbstractGenerator {
    * Declares the instance, config, logs and data directories, all owned by the elasticsearch user
    * and group, without removing files not generated here.
    */
-  private static void createPaths() {
+  private void createPaths() {
     Current.provisioningBuilder()
         .directory(getInstancePath())
         .deleteUnknownFiles(false)
@@ -280,7 +286,7 @@ public class ElasticsearchGenerator extends AbstractGenerator {
     return s == null || s.length() == 0;
   }
 
-  private static void generateElascticsearchEnvConfigs() {
+  private void generateElascticsearchEnvConfigs() {
     final Artifact artifact = Current.provisioningBuilder()
         .directory(getConfigPath())
         .deleteUnknownFiles(false)
@@ -296,7 +302,7 @@ public class ElasticsearchGenerator extends AbstractGenerator {
     ServiceProvider.get(RenderingService.class).getProvider(RenderingType.MUSTACHE).render(is, expressions, os);
   }
 
-  private static void generateConfigFiles(final String fileName, final String filePath) {
+  private void generateConfigFiles(final String fileName, final String filePath) {
     generateFiles(getConfigPath(), fileName, filePath);
   }
 
@@ -311,7 +317,7 @@ public class ElasticsearchGenerator extends AbstractGenerator {
         .readFrom(ElasticsearchGenerator.class.getResourceAsStream(filePath));
   }
 
-  private static void generateRemoveOldIndices(final String fileName) {
+  private void generateRemoveOldIndices(final String fileName) {
     Current.provisioningBuilder()
         .directory(getInstancePath())
         .deleteUnknownFiles(false)

@@ -162,7 +162,7 @@ public class FilebeatGenerator extends BeatGenerator {
     }
 
     @Override
-    protected String getComponentName() {
+    public String getComponentName() {
         return FILEBEAT_COMPONENT_NAME;
     }
 

@@ -127,7 +127,7 @@ public class HeartbeatGenerator extends BeatGenerator {
     }
 
     @Override
-    protected String getComponentName() {
+    public String getComponentName() {
         return HEARTBEAT_COMPONENT_NAME;
     }
 

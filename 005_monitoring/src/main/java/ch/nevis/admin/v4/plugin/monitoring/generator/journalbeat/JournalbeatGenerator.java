@@ -112,7 +112,7 @@ public class JournalbeatGenerator extends BeatGenerator {
     }
 
     @Override
-    protected String getComponentName() {
+    public String getComponentName() {
         return JOURNALBEAT_COMPONENT_NAME;
     }
 

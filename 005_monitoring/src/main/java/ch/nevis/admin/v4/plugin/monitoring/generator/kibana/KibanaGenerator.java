@@ -116,6 +116,11 @@ public class KibanaGenerator extends AbstractGenerator {
     }
 
     @Override
+    public String getComponentName() {
+        return KIBANA_STR;
+    }
+
+    @Override
     public void validate() {
         Map<String, String> vars = new HashMap<>();
 
@@ -133,9 +138,9 @@ public class KibanaGenerator extends AbstractGenerator {
         // Ports are checked only when a host is set. A missing host is recorded as an issue by
         // validateHost, not thrown.
         if (this.serverHost != null) {
-            InstanceUtil.ensurePortsOpen(
+            new InstanceUtil(
                     KIBANA_STR,
-                    "default",
+                    "default").ensurePortsOpen(patternId,
                     this.serverHost.toString());
         }
 
@@ -183,7 +188,8 @@ public class KibanaGenerator extends AbstractGenerator {
                 new CommandInstruction[]{executeActionScript("prepare", KIBANA_STR)});
     }
 
-    private static Path getInstancePath() {
+    @Override
+    protected Path getInstancePath() {
         return Paths.get("/var", "opt", KIBANA_STR);
     }
 
@@ -366,7 +372,7 @@ public class KibanaGenerator extends AbstractGenerator {
         final String customVisualizationDir = String.format("%s/%s", this.instanceDirectory.getPath().toString(),
                 "config/visualizations/custom");
         for (final Map.Entry<String, InputStream> kv : (Set<Map.Entry<String, InputStream>>) (Set) new HostingProvider()
-                .unzip(stream).entrySet()) {
+                .unzip(stream, null).entrySet()) {
             //find templates only as JSONs
             if (kv.getKey().endsWith(".json")) {
                 final String[] parts = kv.getKey().split("/");

@@ -137,7 +137,7 @@ public class LogstashGenerator extends AbstractGenerator {
     public LogstashGenerator withLogstashFilters(Attachment logstashFilters) {
         if (logstashFilters != null) {
             InputStream stream = logstashFilters.getContent();
-            filters = new HostingProvider().unzip(stream).entrySet();
+            filters = new HostingProvider().unzip(stream, null).entrySet();
         }
         return this;
     }
@@ -160,14 +160,19 @@ public class LogstashGenerator extends AbstractGenerator {
             version = "6.5.4-6.8.0";
         }
         VersionChecker.ensureInstalledVersion(VersionChecker.PackageName.LOGSTASH, getMinVersion(version), getMaxVersion(version));
-        InstanceUtil.ensurePortsOpen("logstash",
-                "default", getPortResource());
+        new InstanceUtil("logstash",
+                "default").ensurePortsOpen(patternId, getPortResource());
         validateCustomLogstashFilters();
     }
 
     @Override
     public CommandInstruction restartCommand() {
         return restartCommand(LOGSTASH_STR);
+    }
+
+    @Override
+    public String getComponentName() {
+        return LOGSTASH_STR;
     }
 
 

@@ -12,6 +12,7 @@ import ch.nevis.admin.v4.core.api.service.ServiceProvider;
 import ch.nevis.admin.v4.plugin.base.generation.generator.InstanceMarkerGenerator;
 import ch.nevis.admin.v4.plugin.base.generation.property.URL;
 import ch.nevis.admin.v4.plugin.monitoring.generator.AbstractGenerator;
+import ch.nevis.admin.v4.plugin.monitoring.generator.beat.beans.LogLevel;
 import ch.nevis.admin.v4.plugin.monitoring.util.GeneratorUtil;
 
 import java.io.InputStream;
@@ -186,6 +187,18 @@ public class MetricbeatGenerator extends AbstractGenerator {
     }
 
     @Override
+    public String getComponentName() {
+
+        return METRICBEAT.toLowerCase();
+    }
+
+    @Override
+    protected Path getInstancesPath() {
+
+        return getConfigPath();
+    }
+
+    @Override
     public void validate() {
 
         // Defaults are loaded with an empty override map before the base validation runs.
@@ -226,7 +239,7 @@ public class MetricbeatGenerator extends AbstractGenerator {
         instanceMarkerGenerator.sourcePattern(Current.generationContext().getDeployablePattern());
 
         instanceMarkerGenerator.generate(Current.provisioningBuilder(),
-                executeActionScript("prepare", METRICBEAT));
+                enableService());
 
     }
 

@@ -34,7 +34,7 @@ public class SyslogAppender extends AppenderBase {
 
         MappingNode layout = factory.mapping();
         // Each line starts with a per-level prefix, followed by the conversion pattern.
-        layout.val("pattern", "&lt;level{TRACE=159, DEBUG=159, INFO=158, WARN=156, ERROR=155, FATAL=153}&gt;" + conversionPattern);
+        layout.val("pattern", "<%level{TRACE=159, DEBUG=159, INFO=158, WARN=156, ERROR=155, FATAL=153}>" + conversionPattern);
         container.val("PatternLayout", layout);
         
         return container;

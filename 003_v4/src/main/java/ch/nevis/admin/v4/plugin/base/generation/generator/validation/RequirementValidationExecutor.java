@@ -101,7 +101,7 @@ public class RequirementValidationExecutor {
             // The complex-validator check must come before the plain mapping branch, because both
             // match mapping nodes.
             if(isComplexValidator(node)) {
-                RequirementValidationRule processValidatorLevel = processValidatorLevel(node, signatureParts);
+                RequirementValidationRule processValidatorLevel = processValidatorLevel(node, nextLevelSignatureParts);
                 rules.add(processValidatorLevel);
             }
             else if(node.isMapping()) {
