@@ -361,7 +361,7 @@ public class WebXmlGenerator {
         // init params.
         sortedXML = XMLHelper.getInstance().mustSort(SORTED_VARIABLE, true);
 
-        // web.xml sections are written in the order they are added here.
+        // web.xml sections are written in the order of the web-app DTD, whatever the order here.
         WebApp xml = new WebApp();
         xml.getContextParam().addAll(generateContextParams());
         xml.getServlet().addAll(generateServlets());

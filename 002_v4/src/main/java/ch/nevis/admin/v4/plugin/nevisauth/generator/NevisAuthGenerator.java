@@ -106,7 +106,7 @@ public class NevisAuthGenerator extends NevisGeneratorBase implements LabelBuild
     }
 
     /**
-     * Fills the status.sh template with the instance name, the raw port field and the start
+     * Fills the status.sh template with the instance name, the resolved port and the start
      * timeout. An IOException is only logged, so generation goes on without a usable status
      * script.
      */
@@ -164,8 +164,8 @@ public class NevisAuthGenerator extends NevisGeneratorBase implements LabelBuild
                 .group("nvbgroup")
                 .deleteUnknownFiles(false);
 
-        this.bindHost = host;
-        this.port = port;
+        this.bindHost = KubernetesUtil.getListenHost(host);
+        this.port = KubernetesUtil.resolvePort(port, KubernetesUtil.AUTH_DEFAULT_PORT);
 
         // These fixed values end up in nevisauth.yml through ServerConfigGenerator.
         withServerProperty("server.name").mustBe(this.instanceName);
@@ -412,7 +412,7 @@ public class NevisAuthGenerator extends NevisGeneratorBase implements LabelBuild
         generator.startCommand("systemctl restart nevisauth@" + instanceName + " &");
         generator.stopCommand("systemctl stop nevisauth@" + instanceName);
         generator.statusCommand("systemctl status nevisauth@" + instanceName);
-        // Uses the bind host and the resolved port, not the raw port field.
+        // Uses the bind host and the resolved port.
         generator.portResource(bindHost + ":" + this.getPort());
 
         generator.generate(Current.provisioningBuilder());

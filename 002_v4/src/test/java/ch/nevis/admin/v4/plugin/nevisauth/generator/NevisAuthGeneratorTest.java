@@ -69,6 +69,7 @@ class NevisAuthGeneratorTest {
         assertTrue(resource.contains("type: NevisAuth"), resource);
         assertTrue(resource.contains("radius-auth: 1812"), resource);
         assertTrue(result.file(CONF + "nevisauth.yml").contains("healthchecks"));
+        assertTrue(result.file(CONF + "nevisauth.yml").contains("host: 0.0.0.0"), result.file(CONF + "nevisauth.yml"));
     }
 
     @Test
@@ -86,6 +87,7 @@ class NevisAuthGeneratorTest {
             rest.withPath().mustBe("/api");
             rest.addProperty("k").withValue("v");
             g.inAuthEngine().inEventsData().addCustomField("f").withValue().mustBe("${request:userId}");
+            g.inSessionCoordinator().addTokenAssembler("ta").withTokenSpec().addField("uid").withKey("k");
         });
 
         String xml = result.file(CONF + "esauth4.xml");
@@ -96,6 +98,7 @@ class NevisAuthGeneratorTest {
         assertTrue(xml.contains("<RESTService name=\"rest\" path=\"/api\">"), xml);
         assertTrue(xml.contains("<property name=\"k\" value=\"v\"/>"), xml);
         assertTrue(xml.contains("<CustomField name=\"f\" value=\"${request:userId}\"/>"), xml);
+        assertTrue(xml.contains("<field src=\"session\" key=\"k\" as=\"uid\"/>"), xml);
         assertFalse(xml.contains("SSO_Prepare_Done"), xml);
         assertEquals("AuthState (name='SSO_Prepare_Done') is not used and has been removed", result.issues().get(0).getDetail());
     }

@@ -16,6 +16,8 @@ import ch.nevis.admin.v4.plugin.monitoring.generator.elasticsearch.Elasticsearch
 import ch.nevis.admin.v4.plugin.monitoring.generator.filebeat.FilebeatGenerator;
 import ch.nevis.admin.v4.plugin.monitoring.generator.heartbeat.HeartbeatGenerator;
 import ch.nevis.admin.v4.plugin.monitoring.generator.journalbeat.JournalbeatGenerator;
+import ch.nevis.admin.v4.plugin.monitoring.generator.journalbeat.beans.InputPath;
+import ch.nevis.admin.v4.plugin.monitoring.generator.journalbeat.beans.MonitorableService;
 import ch.nevis.admin.v4.plugin.monitoring.generator.kibana.KibanaGenerator;
 import ch.nevis.admin.v4.plugin.monitoring.generator.logstash.LogstashGenerator;
 import ch.nevis.admin.v4.plugin.monitoring.generator.metricbeat.MetricbeatGenerator;
@@ -110,6 +112,18 @@ class MonitoringGeneratorsTest {
         assertEquals(List.of(), details(result));
         assertContains(result.file("/etc/journalbeat/journalbeat.yml"), "journalbeat.inputs:", "seek: cursor", "type: syslog",
                 "level: debug", "keepfiles: 3");
+    }
+
+    @Test
+    void journalbeatReadsTheInputsSetOnItsBean() {
+        GenerationResult result = run(() -> {
+            JournalbeatGenerator journalbeat = generator(JournalbeatGenerator.class);
+            journalbeat.setElasticsearchOutput(List.of(new URL("http://es1.example.test:9200")));
+            journalbeat.getJournalbeat().withPaths(new MonitorableService().addInputPath(new InputPath()
+                    .withPaths(List.of("/var/log/journal/remote")).addMatch("_SYSTEMD_UNIT=proxy.service")));
+        });
+        assertEquals(List.of(), details(result));
+        assertContains(result.file("/etc/journalbeat/journalbeat.yml"), "- /var/log/journal/remote\n", "- _SYSTEMD_UNIT=proxy.service");
     }
 
     @Test

@@ -59,7 +59,9 @@ class NevisDetectGeneratorsTest {
                 "persistency.server.URL=https\\://persistency.example.test\\:8181", "http.client.keyStore=file\\:/var/opt/keys/own/ks.p12");
         assertLines(result.file(DIR + "core/conf/plugins.properties"), "plugins.enabled=risk");
         assertLines(result.file(DIR + "core/plugins/risk.properties"), "risk.weight=5");
-        assertTrue(result.file(DIR + "core/conf/logback.xml").contains("<file>/var/opt/nevisdetect/core/logs/nevisdetect-core.log</file>"));
+        String logback = result.file(DIR + "core/conf/logback.xml");
+        assertTrue(logback.contains("<file>/var/opt/nevisdetect/core/logs/nevisdetect-core.log</file>")
+                && logback.contains("<logger name=\"ch.nevis.nevisdetect\" level=\"INFO\"/>"), logback);
         assertTrue(result.file(DIR + "core/conf/env.conf").contains("ADDITIONAL_CONFIG=\"-Dspring.main.web-environment=false\"\n"));
         assertTrue(result.file(DIR + "core/status.sh").contains("pgrep -f \"nevisdetect-core\""));
         assertLines(String.join("\n", result.actions()) + "\n",
@@ -133,6 +135,11 @@ class NevisDetectGeneratorsTest {
         assertTrue(resource.contains("type: NevisDetectMq\n") && resource.contains("ports:\n    rest: 8282\n  resources:"), resource);
         assertFalse(resource.contains("Probe"), resource);
         assertFalse(mq.file(DIR + "mq/conf/mq.properties").contains("management"));
+
+        GenerationResult core = generate(true, NevisDetectCoreGenerator.class, 8384, g -> { });
+        resource = String.join("\n", core.kubernetesResources().values());
+        assertTrue(resource.contains("type: NevisDetectCore\n") && resource.contains("management: 2002\n")
+                && resource.contains("path: /health\n"), resource);
 
         GenerationResult persistency = generate(true, NevisDetectPersistencyGenerator.class, 8181, g -> g.setDatabaseName("detect-db"));
         resource = String.join("\n", persistency.kubernetesResources().values());

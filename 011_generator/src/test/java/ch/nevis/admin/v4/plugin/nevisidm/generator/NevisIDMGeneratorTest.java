@@ -121,7 +121,8 @@ class NevisIDMGeneratorTest {
         assertEquals("8998", prod.get("management.server.port"));
         assertEquals("true", prod.get("application.modules.auditing.console"));
         assertEquals("true", prod.get("management.healthchecks.enabled"));
-        assertTrue(result.file(DIR + "conf/logging.yml").contains("pattern: '[batch.log] "));
+        String logging = result.file(DIR + "conf/logging.yml");
+        assertTrue(logging.contains("pattern: '[batch.log] ") && logging.contains("regex: .*GET /(health|liveness).*\n"), logging);
     }
 
     @Test

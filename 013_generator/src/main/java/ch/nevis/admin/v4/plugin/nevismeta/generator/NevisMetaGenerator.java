@@ -69,7 +69,6 @@ public class NevisMetaGenerator extends NevisGeneratorBase {
     // DB settings.
     confDirectory = instanceDir.directory("conf").permissions("rwxr-x---");
     this.port = port;
-    initRestartCommand();
   }
 
   @Override

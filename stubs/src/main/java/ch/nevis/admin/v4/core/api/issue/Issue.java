@@ -1,8 +1,6 @@
 // Stand-in for the host program's plugin API.
 package ch.nevis.admin.v4.core.api.issue;
 
-import java.util.Map;
-
 /**
  * Recorded when created by {@link IssueRegistry#addNewIssue}; {@code build()} changes nothing.
  */
@@ -20,8 +18,4 @@ public interface Issue {
     IssueCode getCode();
 
     String getDetail();
-
-    Throwable getCause();
-
-    Map<SourceType, String> getSources();
 }

@@ -77,9 +77,10 @@ class StandInContext implements GenerationContext, DynamicDataRegistry {
         return hosts != null ? hosts : pattern == this.pattern ? List.of(targetHost) : List.of();
     }
 
+    /** No postfix: the generation is no canary; {{postfix}} placeholders become "". */
     @Override
     public String getPostfix() {
-        return null;
+        return "";
     }
 
     @Override

@@ -11,6 +11,7 @@ import ch.nevis.admin.v4.core.api.issue.IssueCode;
 import ch.nevis.admin.v4.core.api.issue.IssueRegistry;
 import ch.nevis.admin.v4.core.api.issue.IssueSeverity;
 import ch.nevis.admin.v4.core.api.issue.SourceType;
+import ch.nevis.admin.v4.core.api.standin.StdErrLogService;
 
 /**
  * Records every issue when it is created; details and sources given later land on the recorded issue.
@@ -21,47 +22,28 @@ class StandInIssues implements IssueRegistry {
 
     @Override
     public Issue addNewIssue(IssueSeverity severity, IssueCode code) {
-        IssueImpl issue = new IssueImpl(severity, code, null);
+        IssueImpl issue = new IssueImpl(severity, code);
         issues.add(issue);
         return issue;
     }
 
     @Override
     public Issue addNewIssue(Throwable cause, IssueCode code) {
-        IssueImpl issue = new IssueImpl(IssueSeverity.ERROR, code, cause);
+        IssueImpl issue = new IssueImpl(IssueSeverity.ERROR, code);
         issue.detail = cause.getMessage() != null ? cause.getMessage() : cause.toString();
         issues.add(issue);
         return issue;
     }
 
-    static String format(String format, Object... args) {
-        if (format == null || args == null || args.length == 0) {
-            return format;
-        }
-        StringBuilder text = new StringBuilder();
-        int from = 0;
-        for (Object arg : args) {
-            int at = format.indexOf("{}", from);
-            if (at < 0) {
-                break;
-            }
-            text.append(format, from, at).append(arg);
-            from = at + 2;
-        }
-        return text.append(format.substring(from)).toString();
-    }
-
     private static class IssueImpl implements Issue {
         private final IssueSeverity severity;
         private final IssueCode code;
-        private final Throwable cause;
         private final Map<SourceType, String> sources = new LinkedHashMap<>();
         private String detail;
 
-        IssueImpl(IssueSeverity severity, IssueCode code, Throwable cause) {
+        IssueImpl(IssueSeverity severity, IssueCode code) {
             this.severity = severity;
             this.code = code;
-            this.cause = cause;
         }
 
         @Override
@@ -72,7 +54,7 @@ class StandInIssues implements IssueRegistry {
 
         @Override
         public Issue detail(String detail, Object... args) {
-            this.detail = format(detail, args);
+            this.detail = StdErrLogService.format(detail, args);
             return this;
         }
 
@@ -94,16 +76,6 @@ class StandInIssues implements IssueRegistry {
         @Override
         public String getDetail() {
             return detail;
-        }
-
-        @Override
-        public Throwable getCause() {
-            return cause;
-        }
-
-        @Override
-        public Map<SourceType, String> getSources() {
-            return sources;
         }
 
         @Override

@@ -14,11 +14,6 @@ public final class InMemoryBinaryCache implements BinaryCacheService {
 
     private final Map<String, BinaryCacheEntry> entries = new ConcurrentHashMap<>();
 
-    /** Drops all entries. */
-    public void clear() {
-        entries.clear();
-    }
-
     @Override
     public Optional<BinaryCacheEntry> getOne(String key) {
         return Optional.ofNullable(entries.get(key))

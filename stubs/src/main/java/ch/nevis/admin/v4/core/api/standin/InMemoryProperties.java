@@ -21,15 +21,6 @@ public final class InMemoryProperties implements PropertyProvider {
         }
     }
 
-    public void set(PropertyName name, Object value) {
-        set(name.val(), value);
-    }
-
-    /** Unsets all properties. */
-    public void clear() {
-        values.clear();
-    }
-
     @Override
     public Boolean getBoolean(String key) {
         String value = values.get(key);

@@ -48,17 +48,6 @@ public final class InMemoryStores implements PKIProvisioningService, StoreReposi
         contents.computeIfAbsent(key(store), k -> new ArrayList<>()).add(content);
     }
 
-    /** The registered and created stores, in order. */
-    public synchronized List<Store> getStores() {
-        return new ArrayList<>(stores.values());
-    }
-
-    /** Forgets all stores and contents. */
-    public synchronized void clear() {
-        stores.clear();
-        contents.clear();
-    }
-
     @Override
     public synchronized void registerStore(Store store) {
         stores.putIfAbsent(key(store), copy(store));

@@ -67,7 +67,7 @@ public final class Nodes implements NodeFactory, NodeConverter {
     }
 
     /** The plain Java form of a node: LinkedHashMap, ArrayList, String, Boolean, Long, Double or null. */
-    public static Object plain(Node node) {
+    private static Object plain(Node node) {
         return node == null ? null : ((Base) node).plain();
     }
 

@@ -51,8 +51,7 @@ public class TokenAssembler extends BaseBuilder {
 
 
 	/**
-	 * The field sits directly under the assembler. TokenSpec.addField nests it under TokenSpec
-	 * instead.
+	 * The field sits directly under the assembler.
 	 */
 	public Field addField(String as) {
 		return new Field(aggregator, as, signature);

@@ -12,11 +12,13 @@ public class TokenSpec extends BaseBuilder {
 	private static final String NODE = "TokenSpec";
 	private static final String TTL = "Ttl";
 	private final Signature signature;
+	private final Signature parent;
 
 
 	public TokenSpec(RequirementsAggregator aggregator, Signature responseSignature) {
 		super(aggregator);
 		this.signature = responseSignature.at(NODE);
+		this.parent = responseSignature;
 	}
 
 	public RequirementBuilder withTTL() {
@@ -24,9 +26,9 @@ public class TokenSpec extends BaseBuilder {
 	}
 
 	/**
-	 * The field is keyed by src under the TokenSpec signature.
+	 * The field is keyed by src under the assembler, where TokenAssembler.addField puts it too.
 	 */
 	public Field addField(String src) {
-		return new Field(aggregator, src, signature);
+		return new Field(aggregator, src, parent);
 	}
 }

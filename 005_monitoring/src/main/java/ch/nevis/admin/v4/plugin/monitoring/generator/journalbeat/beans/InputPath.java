@@ -89,6 +89,9 @@ public class InputPath implements Convertor {
         final MappingNode doc = Convertor.getFactory().mapping();
 
         SequenceNode list1 = Convertor.getFactory().sequence();
+        if (paths != null) {
+            paths.forEach(path -> list1.val(path));
+        }
         doc.val("paths", list1);
         if (seek != null) {
             doc.val("seek", seek);
