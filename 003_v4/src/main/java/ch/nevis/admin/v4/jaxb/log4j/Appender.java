@@ -45,10 +45,6 @@ public class Appender {
     @XmlElement(name="appender-ref")
     protected List<AppenderRef> appenderRef;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String value) {
         this.name = value;
     }
@@ -59,10 +55,6 @@ public class Appender {
 
     public void setClazz(String value) {
         this.clazz = value;
-    }
-
-    public ErrorHandler getErrorHandler() {
-        return errorHandler;
     }
 
     public void setErrorHandler(ErrorHandler value) {
@@ -76,49 +68,11 @@ public class Appender {
         return this.param;
     }
 
-    public RollingPolicy getRollingPolicy() {
-        return rollingPolicy;
-    }
-
-    public void setRollingPolicy(RollingPolicy value) {
-        this.rollingPolicy = value;
-    }
-
-    public TriggeringPolicy getTriggeringPolicy() {
-        return triggeringPolicy;
-    }
-
-    public void setTriggeringPolicy(TriggeringPolicy value) {
-        this.triggeringPolicy = value;
-    }
-
-    public ConnectionSource getConnectionSource() {
-        return connectionSource;
-    }
-
-    public void setConnectionSource(ConnectionSource value) {
-        this.connectionSource = value;
-    }
-
     public Layout getLayout() {
         return layout;
     }
 
     public void setLayout(Layout value) {
         this.layout = value;
-    }
-
-    public List<Filter> getFilter() {
-        if (filter == null) {
-            filter = new ArrayList<Filter>();
-        }
-        return this.filter;
-    }
-
-    public List<AppenderRef> getAppenderRef() {
-        if (appenderRef == null) {
-            appenderRef = new ArrayList<AppenderRef>();
-        }
-        return this.appenderRef;
     }
 }

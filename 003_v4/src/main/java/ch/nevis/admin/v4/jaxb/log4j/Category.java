@@ -42,35 +42,8 @@ public class Category {
     @XmlElement(name="appender-ref")
     protected List<AppenderRef> appenderRef;
 
-    public String getClazz() {
-        return clazz;
-    }
-
-    public void setClazz(String value) {
-        this.clazz = value;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public void setName(String value) {
         this.name = value;
-    }
-
-    public String getAdditivity() {
-        return additivity;
-    }
-
-    public void setAdditivity(String value) {
-        this.additivity = value;
-    }
-
-    public List<Param> getParam() {
-        if (param == null) {
-            param = new ArrayList<Param>();
-        }
-        return this.param;
     }
 
     public List<Object> getPriorityOrLevel() {
@@ -78,12 +51,5 @@ public class Category {
             priorityOrLevel = new ArrayList<Object>();
         }
         return this.priorityOrLevel;
-    }
-
-    public List<AppenderRef> getAppenderRef() {
-        if (appenderRef == null) {
-            appenderRef = new ArrayList<AppenderRef>();
-        }
-        return this.appenderRef;
     }
 }

@@ -1,6 +1,5 @@
 package ch.nevis.admin.v4.jaxb.log4j;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
@@ -28,27 +27,4 @@ public class Level {
     protected String value;
 
     protected List<Param> param;
-
-    public String getClazz() {
-        return clazz;
-    }
-
-    public void setClazz(String value) {
-        this.clazz = value;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
-
-    public List<Param> getParam() {
-        if (param == null) {
-            param = new ArrayList<Param>();
-        }
-        return this.param;
-    }
 }

@@ -52,43 +52,12 @@ public class Log4JConfiguration {
     @XmlElement(name="loggerFactory",type=LoggerFactory.class)})
     protected List<Object> categoryFactoryOrLoggerFactory;
 
-    public String getXmlnsLog4J() {
-        return xmlnsLog4J;
-    }
-
     public void setXmlnsLog4J(String value) {
         this.xmlnsLog4J = value;
     }
 
-    public String getThreshold() {
-        return threshold;
-    }
-
-    public void setThreshold(String value) {
-        this.threshold = value;
-    }
-
-    public String getDebug() {
-        return debug;
-    }
-
     public void setDebug(String value) {
         this.debug = value;
-    }
-
-    public String getReset() {
-        return reset;
-    }
-
-    public void setReset(String value) {
-        this.reset = value;
-    }
-
-    public List<Renderer> getRenderer() {
-        if (renderer == null) {
-            renderer = new ArrayList<Renderer>();
-        }
-        return this.renderer;
     }
 
     public List<Appender> getAppender() {
@@ -98,13 +67,6 @@ public class Log4JConfiguration {
         return this.appender;
     }
 
-    public List<Plugin> getPlugin() {
-        if (plugin == null) {
-            plugin = new ArrayList<Plugin>();
-        }
-        return this.plugin;
-    }
-
     public List<Object> getCategoryOrLogger() {
         if (categoryOrLogger == null) {
             categoryOrLogger = new ArrayList<Object>();
@@ -112,18 +74,7 @@ public class Log4JConfiguration {
         return this.categoryOrLogger;
     }
 
-    public Root getRoot() {
-        return root;
-    }
-
     public void setRoot(Root value) {
         this.root = value;
-    }
-
-    public List<Object> getCategoryFactoryOrLoggerFactory() {
-        if (categoryFactoryOrLoggerFactory == null) {
-            categoryFactoryOrLoggerFactory = new ArrayList<Object>();
-        }
-        return this.categoryFactoryOrLoggerFactory;
     }
 }

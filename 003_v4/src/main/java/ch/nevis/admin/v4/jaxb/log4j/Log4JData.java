@@ -23,20 +23,4 @@ public class Log4JData {
     @XmlAttribute(name="value",required=true)
     @XmlJavaTypeAdapter(NormalizedStringAdapter.class)
     protected String value;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String value) {
-        this.name = value;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
 }

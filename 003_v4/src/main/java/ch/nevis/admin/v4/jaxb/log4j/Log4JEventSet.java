@@ -1,6 +1,5 @@
 package ch.nevis.admin.v4.jaxb.log4j;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
@@ -33,35 +32,4 @@ public class Log4JEventSet {
 
     @XmlElement(name="log4j:event")
     protected List<Log4JEvent> log4JEvent;
-
-    public String getXmlnsLog4J() {
-        return xmlnsLog4J;
-    }
-
-    public void setXmlnsLog4J(String value) {
-        this.xmlnsLog4J = value;
-    }
-
-    public String getVersion() {
-        return version;
-    }
-
-    public void setVersion(String value) {
-        this.version = value;
-    }
-
-    public String getIncludesLocationInfo() {
-        return includesLocationInfo;
-    }
-
-    public void setIncludesLocationInfo(String value) {
-        this.includesLocationInfo = value;
-    }
-
-    public List<Log4JEvent> getLog4JEvent() {
-        if (log4JEvent == null) {
-            log4JEvent = new ArrayList<Log4JEvent>();
-        }
-        return this.log4JEvent;
-    }
 }

@@ -31,36 +31,4 @@ public class Log4JLocationInfo {
     @XmlAttribute(name="line",required=true)
     @XmlJavaTypeAdapter(NormalizedStringAdapter.class)
     protected String line;
-
-    public String getClazz() {
-        return clazz;
-    }
-
-    public void setClazz(String value) {
-        this.clazz = value;
-    }
-
-    public String getMethod() {
-        return method;
-    }
-
-    public void setMethod(String value) {
-        this.method = value;
-    }
-
-    public String getFile() {
-        return file;
-    }
-
-    public void setFile(String value) {
-        this.file = value;
-    }
-
-    public String getLine() {
-        return line;
-    }
-
-    public void setLine(String value) {
-        this.line = value;
-    }
 }

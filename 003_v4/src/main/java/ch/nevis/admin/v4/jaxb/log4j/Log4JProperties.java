@@ -1,6 +1,5 @@
 package ch.nevis.admin.v4.jaxb.log4j;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
@@ -19,11 +18,4 @@ public class Log4JProperties {
 
     @XmlElement(name="log4j:data")
     protected List<Log4JData> log4JData;
-
-    public List<Log4JData> getLog4JData() {
-        if (log4JData == null) {
-            log4JData = new ArrayList<Log4JData>();
-        }
-        return this.log4JData;
-    }
 }

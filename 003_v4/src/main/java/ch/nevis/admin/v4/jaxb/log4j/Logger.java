@@ -1,6 +1,5 @@
 package ch.nevis.admin.v4.jaxb.log4j;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
@@ -38,50 +37,4 @@ public class Logger {
 
     @XmlElement(name="appender-ref")
     protected List<AppenderRef> appenderRef;
-
-    public String getClazz() {
-        return clazz;
-    }
-
-    public void setClazz(String value) {
-        this.clazz = value;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String value) {
-        this.name = value;
-    }
-
-    public String getAdditivity() {
-        return additivity;
-    }
-
-    public void setAdditivity(String value) {
-        this.additivity = value;
-    }
-
-    public List<Param> getParam() {
-        if (param == null) {
-            param = new ArrayList<Param>();
-        }
-        return this.param;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
-
-    public void setLevel(Level value) {
-        this.level = value;
-    }
-
-    public List<AppenderRef> getAppenderRef() {
-        if (appenderRef == null) {
-            appenderRef = new ArrayList<AppenderRef>();
-        }
-        return this.appenderRef;
-    }
 }

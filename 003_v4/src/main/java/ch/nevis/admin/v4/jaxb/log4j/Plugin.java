@@ -1,6 +1,5 @@
 package ch.nevis.admin.v4.jaxb.log4j;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
@@ -30,35 +29,4 @@ public class Plugin {
     protected List<Param> param;
 
     protected ConnectionSource connectionSource;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String value) {
-        this.name = value;
-    }
-
-    public String getClazz() {
-        return clazz;
-    }
-
-    public void setClazz(String value) {
-        this.clazz = value;
-    }
-
-    public List<Param> getParam() {
-        if (param == null) {
-            param = new ArrayList<Param>();
-        }
-        return this.param;
-    }
-
-    public ConnectionSource getConnectionSource() {
-        return connectionSource;
-    }
-
-    public void setConnectionSource(ConnectionSource value) {
-        this.connectionSource = value;
-    }
 }

@@ -23,20 +23,4 @@ public class Renderer {
     @XmlAttribute(name="renderingClass",required=true)
     @XmlJavaTypeAdapter(NormalizedStringAdapter.class)
     protected String renderingClass;
-
-    public String getRenderedClass() {
-        return renderedClass;
-    }
-
-    public void setRenderedClass(String value) {
-        this.renderedClass = value;
-    }
-
-    public String getRenderingClass() {
-        return renderingClass;
-    }
-
-    public void setRenderingClass(String value) {
-        this.renderingClass = value;
-    }
 }

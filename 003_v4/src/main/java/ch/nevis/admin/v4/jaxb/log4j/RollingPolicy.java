@@ -1,6 +1,5 @@
 package ch.nevis.admin.v4.jaxb.log4j;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
@@ -35,27 +34,4 @@ public class RollingPolicy {
     @XmlElement(name="connectionSource",type=ConnectionSource.class),
     @XmlElement(name="layout",type=Layout.class)})
     protected List<Object> paramOrRollingPolicyOrTriggeringPolicy;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String value) {
-        this.name = value;
-    }
-
-    public String getClazz() {
-        return clazz;
-    }
-
-    public void setClazz(String value) {
-        this.clazz = value;
-    }
-
-    public List<Object> getParamOrRollingPolicyOrTriggeringPolicy() {
-        if (paramOrRollingPolicyOrTriggeringPolicy == null) {
-            paramOrRollingPolicyOrTriggeringPolicy = new ArrayList<Object>();
-        }
-        return this.paramOrRollingPolicyOrTriggeringPolicy;
-    }
 }

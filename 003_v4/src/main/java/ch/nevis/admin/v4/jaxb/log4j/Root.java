@@ -27,13 +27,6 @@ public class Root {
     @XmlElement(name="appender-ref")
     protected List<AppenderRef> appenderRef;
 
-    public List<Param> getParam() {
-        if (param == null) {
-            param = new ArrayList<Param>();
-        }
-        return this.param;
-    }
-
     public List<Object> getPriorityOrLevel() {
         if (priorityOrLevel == null) {
             priorityOrLevel = new ArrayList<Object>();

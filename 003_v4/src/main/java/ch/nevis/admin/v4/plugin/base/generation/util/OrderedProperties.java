@@ -3,8 +3,6 @@ package ch.nevis.admin.v4.plugin.base.generation.util;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.StringWriter;
-import java.io.Writer;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -34,18 +32,6 @@ public class OrderedProperties extends Properties {
      */
     public void comment(String key, String text) {
         comments.put(key, text);
-    }
-
-    @Override
-    public void store(Writer writer, String comments) throws IOException {
-        // the header and the date line as plain properties write them
-        new Properties().store(writer, comments);
-        for (Object key : order) {
-            StringWriter line = new StringWriter();
-            single(key).store(line, null);
-            writer.write(commentLine(key) + withoutDate(line.toString()));
-        }
-        writer.flush();
     }
 
     @Override

@@ -4,9 +4,6 @@ import ch.nevis.admin.v4.core.api.generation.Current;
 import ch.nevis.admin.v4.core.api.provisioning.objects.CommandInstruction;
 import ch.nevis.admin.v4.core.api.provisioning.objects.Phase;
 
-import java.io.InputStream;
-import java.nio.file.Paths;
-
 /**
  * Builds the provisioning commands which integrate component instances with systemd.
  */
@@ -34,29 +31,5 @@ public class SystemDHelper {
         Current.provisioningBuilder()
                 .trigger("sudo systemctl is-enabled --quiet " + serviceName, "Check if service " + serviceName + " is enabled.")
                 .onFailure(enable);
-    }
-
-    /**
-     * Installs the template unit {@code <component>@.service} and enables the unit of the instance.
-     *
-     * @param component    the component
-     * @param instance     the instance name
-     * @param unitTemplate the content of the template unit
-     */
-    public void createTemplateUnit(String component, String instance, InputStream unitTemplate) {
-        final CommandInstruction reload = (CommandInstruction) Current.provisioningBuilder()
-                .command("sudo systemctl daemon-reload", "Reload systemd units")
-                .phase(Phase.INSTALL);
-        Current.provisioningBuilder()
-                .directory(Paths.get("/etc", "systemd", "system"))
-                .deleteUnknownFiles(false)
-                .artifact(component + "@.service")
-                .owner("root")
-                .group("root")
-                .permissions("rw-r--r--")
-                .phase(Phase.INSTALL)
-                .onFileChange(reload)
-                .readFrom(unitTemplate);
-        enableService(component, instance);
     }
 }

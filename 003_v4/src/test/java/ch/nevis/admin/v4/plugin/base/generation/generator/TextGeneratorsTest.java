@@ -7,7 +7,7 @@ import ch.nevis.admin.v4.core.api.runner.GenerationRunner;
 import ch.nevis.admin.v4.plugin.base.generation.generator.authors.PatternRequirementAuthor;
 import org.junit.jupiter.api.Test;
 
-import java.io.StringWriter;
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Paths;
 import java.util.List;
 
@@ -28,7 +28,7 @@ class TextGeneratorsTest {
 
     @Test
     void propertiesKeepTheirOrderAndNameTheirSource() {
-        StringWriter out = new StringWriter();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         run(() -> {
             require("Prop", "z.key").mustBe("1");
             require("Prop", "a.key").suggest("x=y");
