@@ -52,42 +52,6 @@ public class ContextParam {
     protected Description description;
 
     /**
-     * Gets the value of the id property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link String }
-     *     
-     */
-    public String getId() {
-        return id;
-    }
-
-    /**
-     * Sets the value of the id property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link String }
-     *     
-     */
-    public void setId(String value) {
-        this.id = value;
-    }
-
-    /**
-     * Gets the value of the paramName property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link ParamName }
-     *     
-     */
-    public ParamName getParamName() {
-        return paramName;
-    }
-
-    /**
      * Sets the value of the paramName property.
      * 
      * @param value
@@ -100,18 +64,6 @@ public class ContextParam {
     }
 
     /**
-     * Gets the value of the paramValue property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link ParamValue }
-     *     
-     */
-    public ParamValue getParamValue() {
-        return paramValue;
-    }
-
-    /**
      * Sets the value of the paramValue property.
      * 
      * @param value
@@ -121,30 +73,6 @@ public class ContextParam {
      */
     public void setParamValue(ParamValue value) {
         this.paramValue = value;
-    }
-
-    /**
-     * Gets the value of the description property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link Description }
-     *     
-     */
-    public Description getDescription() {
-        return description;
-    }
-
-    /**
-     * Sets the value of the description property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link Description }
-     *     
-     */
-    public void setDescription(Description value) {
-        this.description = value;
     }
 
 }

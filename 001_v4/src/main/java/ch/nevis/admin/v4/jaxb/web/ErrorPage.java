@@ -59,30 +59,6 @@ public class ErrorPage {
     protected Location location;
 
     /**
-     * Gets the value of the id property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link String }
-     *     
-     */
-    public String getId() {
-        return id;
-    }
-
-    /**
-     * Sets the value of the id property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link String }
-     *     
-     */
-    public void setId(String value) {
-        this.id = value;
-    }
-
-    /**
      * Gets the value of the errorCodeOrExceptionType property.
      * 
      * <p>
@@ -110,18 +86,6 @@ public class ErrorPage {
             errorCodeOrExceptionType = new ArrayList<Object>();
         }
         return this.errorCodeOrExceptionType;
-    }
-
-    /**
-     * Gets the value of the location property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link Location }
-     *     
-     */
-    public Location getLocation() {
-        return location;
     }
 
     /**

@@ -93,54 +93,6 @@ public class Filter {
     }
 
     /**
-     * Gets the value of the id property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link String }
-     *     
-     */
-    public String getId() {
-        return id;
-    }
-
-    /**
-     * Sets the value of the id property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link String }
-     *     
-     */
-    public void setId(String value) {
-        this.id = value;
-    }
-
-    /**
-     * Gets the value of the icon property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link Icon }
-     *     
-     */
-    public Icon getIcon() {
-        return icon;
-    }
-
-    /**
-     * Sets the value of the icon property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link Icon }
-     *     
-     */
-    public void setIcon(Icon value) {
-        this.icon = value;
-    }
-
-    /**
      * Gets the value of the filterName property.
      * 
      * @return
@@ -162,54 +114,6 @@ public class Filter {
      */
     public void setFilterName(FilterName value) {
         this.filterName = value;
-    }
-
-    /**
-     * Gets the value of the displayName property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link DisplayName }
-     *     
-     */
-    public DisplayName getDisplayName() {
-        return displayName;
-    }
-
-    /**
-     * Sets the value of the displayName property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link DisplayName }
-     *     
-     */
-    public void setDisplayName(DisplayName value) {
-        this.displayName = value;
-    }
-
-    /**
-     * Gets the value of the description property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link Description }
-     *     
-     */
-    public Description getDescription() {
-        return description;
-    }
-
-    /**
-     * Sets the value of the description property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link Description }
-     *     
-     */
-    public void setDescription(Description value) {
-        this.description = value;
     }
 
     /**

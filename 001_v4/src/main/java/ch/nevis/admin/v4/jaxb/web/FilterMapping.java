@@ -92,18 +92,6 @@ public class FilterMapping {
     }
 
     /**
-     * Gets the value of the ip property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link String }
-     *     
-     */
-    public String getIp() {
-        return ip;
-    }
-
-    /**
      * Sets the value of the ip property.
      * 
      * @param value
@@ -116,18 +104,6 @@ public class FilterMapping {
     }
 
     /**
-     * Gets the value of the excludeIp property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link String }
-     *     
-     */
-    public String getExcludeIp() {
-        return excludeIp;
-    }
-
-    /**
      * Sets the value of the excludeIp property.
      * 
      * @param value
@@ -137,30 +113,6 @@ public class FilterMapping {
      */
     public void setExcludeIp(String value) {
         this.excludeIp = value;
-    }
-
-    /**
-     * Gets the value of the id property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link String }
-     *     
-     */
-    public String getId() {
-        return id;
-    }
-
-    /**
-     * Sets the value of the id property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link String }
-     *     
-     */
-    public void setId(String value) {
-        this.id = value;
     }
 
     /**

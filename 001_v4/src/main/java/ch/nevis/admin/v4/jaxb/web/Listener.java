@@ -45,42 +45,6 @@ public class Listener {
     protected ListenerClass listenerClass;
 
     /**
-     * Gets the value of the id property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link String }
-     *     
-     */
-    public String getId() {
-        return id;
-    }
-
-    /**
-     * Sets the value of the id property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link String }
-     *     
-     */
-    public void setId(String value) {
-        this.id = value;
-    }
-
-    /**
-     * Gets the value of the listenerClass property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link ListenerClass }
-     *     
-     */
-    public ListenerClass getListenerClass() {
-        return listenerClass;
-    }
-
-    /**
      * Sets the value of the listenerClass property.
      * 
      * @param value

@@ -85,54 +85,6 @@ public class Servlet {
     protected List<SecurityRoleRef> securityRoleRef;
 
     /**
-     * Gets the value of the id property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link String }
-     *     
-     */
-    public String getId() {
-        return id;
-    }
-
-    /**
-     * Sets the value of the id property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link String }
-     *     
-     */
-    public void setId(String value) {
-        this.id = value;
-    }
-
-    /**
-     * Gets the value of the icon property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link Icon }
-     *     
-     */
-    public Icon getIcon() {
-        return icon;
-    }
-
-    /**
-     * Sets the value of the icon property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link Icon }
-     *     
-     */
-    public void setIcon(Icon value) {
-        this.icon = value;
-    }
-
-    /**
      * Gets the value of the servletName property.
      * 
      * @return
@@ -154,54 +106,6 @@ public class Servlet {
      */
     public void setServletName(ServletName value) {
         this.servletName = value;
-    }
-
-    /**
-     * Gets the value of the displayName property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link DisplayName }
-     *     
-     */
-    public DisplayName getDisplayName() {
-        return displayName;
-    }
-
-    /**
-     * Sets the value of the displayName property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link DisplayName }
-     *     
-     */
-    public void setDisplayName(DisplayName value) {
-        this.displayName = value;
-    }
-
-    /**
-     * Gets the value of the description property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link Description }
-     *     
-     */
-    public Description getDescription() {
-        return description;
-    }
-
-    /**
-     * Sets the value of the description property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link Description }
-     *     
-     */
-    public void setDescription(Description value) {
-        this.description = value;
     }
 
     /**
@@ -261,83 +165,6 @@ public class Servlet {
             initParam = new ArrayList<InitParam>();
         }
         return this.initParam;
-    }
-
-    /**
-     * Gets the value of the loadOnStartup property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link LoadOnStartup }
-     *     
-     */
-    public LoadOnStartup getLoadOnStartup() {
-        return loadOnStartup;
-    }
-
-    /**
-     * Sets the value of the loadOnStartup property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link LoadOnStartup }
-     *     
-     */
-    public void setLoadOnStartup(LoadOnStartup value) {
-        this.loadOnStartup = value;
-    }
-
-    /**
-     * Gets the value of the runAs property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link RunAs }
-     *     
-     */
-    public RunAs getRunAs() {
-        return runAs;
-    }
-
-    /**
-     * Sets the value of the runAs property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link RunAs }
-     *     
-     */
-    public void setRunAs(RunAs value) {
-        this.runAs = value;
-    }
-
-    /**
-     * Gets the value of the securityRoleRef property.
-     * 
-     * <p>
-     * This accessor method returns a reference to the live list,
-     * not a snapshot. Therefore any modification you make to the
-     * returned list will be present inside the JAXB object.
-     * This is why there is not a <CODE>set</CODE> method for the securityRoleRef property.
-     * 
-     * <p>
-     * For example, to add a new item, do as follows:
-     * <pre>
-     *    getSecurityRoleRef().add(newItem);
-     * </pre>
-     * 
-     * 
-     * <p>
-     * Objects of the following type(s) are allowed in the list
-     * {@link SecurityRoleRef }
-     * 
-     * 
-     */
-    public List<SecurityRoleRef> getSecurityRoleRef() {
-        if (securityRoleRef == null) {
-            securityRoleRef = new ArrayList<SecurityRoleRef>();
-        }
-        return this.securityRoleRef;
     }
 
 }

@@ -52,18 +52,6 @@ public class ServletMapping {
     protected UrlPattern urlPattern;
 
     /**
-     * Gets the value of the excludeUrlRegex property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link String }
-     *     
-     */
-    public String getExcludeUrlRegex() {
-        return excludeUrlRegex;
-    }
-
-    /**
      * Sets the value of the excludeUrlRegex property.
      * 
      * @param value
@@ -73,30 +61,6 @@ public class ServletMapping {
      */
     public void setExcludeUrlRegex(String value) {
         this.excludeUrlRegex = value;
-    }
-
-    /**
-     * Gets the value of the id property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link String }
-     *     
-     */
-    public String getId() {
-        return id;
-    }
-
-    /**
-     * Sets the value of the id property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link String }
-     *     
-     */
-    public void setId(String value) {
-        this.id = value;
     }
 
     /**

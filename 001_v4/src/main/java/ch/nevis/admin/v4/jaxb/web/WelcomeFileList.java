@@ -10,7 +10,6 @@ import jakarta.xml.bind.annotation.XmlType;
 import jakarta.xml.bind.annotation.adapters.CollapsedStringAdapter;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,58 +45,5 @@ public class WelcomeFileList {
     protected String id;
     @XmlElement(name = "welcome-file", required = true)
     protected List<WelcomeFile> welcomeFile;
-
-    /**
-     * Gets the value of the id property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link String }
-     *     
-     */
-    public String getId() {
-        return id;
-    }
-
-    /**
-     * Sets the value of the id property.
-     * 
-     * @param value
-     *     allowed object is
-     *     {@link String }
-     *     
-     */
-    public void setId(String value) {
-        this.id = value;
-    }
-
-    /**
-     * Gets the value of the welcomeFile property.
-     * 
-     * <p>
-     * This accessor method returns a reference to the live list,
-     * not a snapshot. Therefore any modification you make to the
-     * returned list will be present inside the JAXB object.
-     * This is why there is not a <CODE>set</CODE> method for the welcomeFile property.
-     * 
-     * <p>
-     * For example, to add a new item, do as follows:
-     * <pre>
-     *    getWelcomeFile().add(newItem);
-     * </pre>
-     * 
-     * 
-     * <p>
-     * Objects of the following type(s) are allowed in the list
-     * {@link WelcomeFile }
-     * 
-     * 
-     */
-    public List<WelcomeFile> getWelcomeFile() {
-        if (welcomeFile == null) {
-            welcomeFile = new ArrayList<WelcomeFile>();
-        }
-        return this.welcomeFile;
-    }
 
 }

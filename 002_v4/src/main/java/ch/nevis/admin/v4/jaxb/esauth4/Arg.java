@@ -20,16 +20,8 @@ public class Arg {
 	@XmlJavaTypeAdapter(NormalizedStringAdapter.class)
 	protected String value;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String value) {
 		this.name = value;
-	}
-
-	public String getValue() {
-		return value;
 	}
 
 	public void setValue(String value) {

@@ -39,10 +39,6 @@ public class CustomField {
 		this.value = value;
 	}
 
-	public String getFormat() {
-		return format;
-	}
-
 	public void setFormat(String value) {
 		this.format = value;
 	}

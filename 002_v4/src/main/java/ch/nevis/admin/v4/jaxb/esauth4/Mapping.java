@@ -29,40 +29,20 @@ public class Mapping {
 	@XmlJavaTypeAdapter(NormalizedStringAdapter.class)
 	protected String filter;
 
-	public String getFrom() {
-		return from;
-	}
-
 	public void setFrom(String value) {
 		this.from = value;
-	}
-
-	public String getTo() {
-		return to;
 	}
 
 	public void setTo(String value) {
 		this.to = value;
 	}
 
-	public String getScope() {
-		return scope;
-	}
-
 	public void setScope(String value) {
 		this.scope = value;
 	}
 
-	public String getOptional() {
-		return optional;
-	}
-
 	public void setOptional(String value) {
 		this.optional = value;
-	}
-
-	public String getFilter() {
-		return filter;
 	}
 
 	public void setFilter(String value) {

@@ -20,10 +20,6 @@ public class Property {
 	@XmlJavaTypeAdapter(NormalizedStringAdapter.class)
 	protected String value;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String value) {
 		this.name = value;
 	}

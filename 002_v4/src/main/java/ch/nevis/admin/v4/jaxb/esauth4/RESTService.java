@@ -28,24 +28,12 @@ public class RESTService {
 	// No @XmlElement, so the element name is the field name "property", as in WebService.
 	protected List<Property> property;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String value) {
 		this.name = value;
 	}
 
-	public String getClazz() {
-		return clazz;
-	}
-
 	public void setClazz(String value) {
 		this.clazz = value;
-	}
-
-	public String getPath() {
-		return path;
 	}
 
 	public void setPath(String value) {

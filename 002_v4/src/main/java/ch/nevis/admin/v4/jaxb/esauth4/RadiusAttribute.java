@@ -20,16 +20,8 @@ public class RadiusAttribute {
 	@XmlJavaTypeAdapter(NormalizedStringAdapter.class)
 	protected String value;
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String value) {
 		this.type = value;
-	}
-
-	public String getValue() {
-		return value;
 	}
 
 	public void setValue(String value) {
