@@ -87,7 +87,7 @@ class KubernetesKeysCommon {
     void namePreprocessing() {
         deploymentHost = KubernetesUtil.namePreprocessing(deploymentHost);
         sanitizedPatternName = KubernetesUtil.namePreprocessing(patternName);
-        sanitizedDatabaseName = KubernetesUtil.namePreprocessing(databaseName);
+        sanitizedDatabaseName = databaseName == null ? null : KubernetesUtil.namePreprocessing(databaseName);
     }
 
     /**

@@ -21,6 +21,7 @@ public class KeyStoreBuilder extends BaseBuilder implements KeyStoreProvider {
     public static final String FRIENDLY_NAME = "friendlyName";
     public static final String CN_SIG = "cn";
     public static final String USAGE_SIG = "usage";
+    public static final String EXTERNAL = "external";
     protected final String name;
     private final DefaultKeyStore keyStore;
     private CommandInstruction command;

@@ -151,6 +151,15 @@ public class TrustStoreBuilder extends BaseBuilder implements TrustStoreProvider
     }
 
     /**
+     * Requirement builder for whether the trust store trusts only certificates uploaded for it (external trust).
+     *
+     * @return a new requirement builder for {@code external}.
+     */
+    public RequirementBuilder external() {
+        return newRequirementBuilder(getSignature().at(KeyStoreBuilder.EXTERNAL));
+    }
+
+    /**
      * Main requirement builder to trust a PEM file.
      *
      * @return a new requirement builder for {@code trusted_pem}.
