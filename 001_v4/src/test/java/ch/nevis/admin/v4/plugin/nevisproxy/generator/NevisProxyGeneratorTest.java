@@ -113,15 +113,24 @@ class NevisProxyGeneratorTest {
 
     @Test
     void reportsConfiguration() {
-        GenerationResult result = run(GenerationType.REPORT, NevisProxyGeneratorTest::instance);
+        GenerationResult result = run(GenerationType.REPORT, () -> {
+            instance();
+            // a second virtual host, with a filter of its own
+            NevisProxyGenerator proxy = Current.generationContext().requireGenerator(NevisProxyGenerator.class);
+            proxy.inConnector("b.test:80").port().mustBe("80");
+            HostGenerationContext host = proxy.inHost("b.test");
+            host.withContextSetting("docBase").mustBe(host.getHostDir().toString());
+            host.addFilter("Other").withClass("ch::example::OtherFilter");
+        });
 
-        NavajoReport navajo = (NavajoReport) result.dynamicData().get("navajo.xml");
+        NavajoReport navajo = (NavajoReport) result.dynamicData().get("navajo.xml").get(0).value();
         assertEquals("www.example.test", navajo.getHost("p1").getName());
         assertEquals("8443", navajo.getConnector("p1").getPort());
-        WebAppReport webApp = (WebAppReport) result.dynamicData().get("web.xml");
+        WebAppReport webApp = (WebAppReport) result.dynamicData().get("web.xml").get(0).value();
         assertEquals("ch::example::AuthFilter", webApp.getFilter("Auth").getFilterClass().getvalue());
         assertNull(webApp.getFilter("Other"));
-        String services = result.dynamicData().get("www.example.test-service-mappings").toString();
+        assertEquals("ch::example::OtherFilter", ((WebAppReport) result.dynamicData().get("web.xml").get(1).value()).getFilter("Other").getFilterClass().getvalue());
+        String services = result.dynamicData().get("www.example.test-service-mappings").get(0).value().toString();
         assertTrue(services.contains("/app/*") && services.contains("http://backend:8080/app/") && services.contains("Auth (/app/*)<br>"), services);
         assertTrue(result.issues().isEmpty(), result.issues().toString());
     }

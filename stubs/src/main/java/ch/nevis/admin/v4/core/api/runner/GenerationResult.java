@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import ch.nevis.admin.v4.core.api.issue.Issue;
+import ch.nevis.admin.v4.core.api.node.Node;
 
 /**
  * What one generation provisioned, and its issues.
@@ -20,11 +21,15 @@ public final class GenerationResult {
     /** The file of {@link #writeTo} that lists the commands, checks and triggers. */
     public static final String ACTIONS_FILE = "provisioning-actions.txt";
 
+    /** A node or object given to the dynamic data registry, with its id and meta (null for a node). */
+    public record DynamicData(String id, Node meta, Object value) {
+    }
+
     private final List<Issue> issues;
     private final StandInProvisioning provisioning;
-    private final Map<String, Object> dynamicData;
+    private final Map<String, List<DynamicData>> dynamicData;
 
-    GenerationResult(List<Issue> issues, StandInProvisioning provisioning, Map<String, Object> dynamicData) {
+    GenerationResult(List<Issue> issues, StandInProvisioning provisioning, Map<String, List<DynamicData>> dynamicData) {
         this.issues = issues;
         this.provisioning = provisioning;
         this.dynamicData = dynamicData;
@@ -71,8 +76,8 @@ public final class GenerationResult {
         return provisioning.actionLines();
     }
 
-    /** The report data given to the dynamic data registry: key to node or object. */
-    public Map<String, Object> dynamicData() {
+    /** The report data given to the dynamic data registry: key to the nodes and objects registered under it, in order. */
+    public Map<String, List<DynamicData>> dynamicData() {
         return dynamicData;
     }
 

@@ -32,7 +32,7 @@ class StandInContext implements GenerationContext, DynamicDataRegistry {
     private final Map<String, List<Host>> deploymentHosts;
     final List<Generator> generators = new ArrayList<>();
     final List<Pattern> visitedPatterns = new ArrayList<>();
-    final Map<String, Object> dynamicData = new LinkedHashMap<>();
+    final Map<String, List<GenerationResult.DynamicData>> dynamicData = new LinkedHashMap<>();
 
     StandInContext(GenerationType type, DeployablePattern pattern, String patternId, String patternName, Host targetHost,
                    Map<String, List<Host>> deploymentHosts) {
@@ -126,11 +126,11 @@ class StandInContext implements GenerationContext, DynamicDataRegistry {
 
     @Override
     public void addNode(String key, String id, Node data) {
-        dynamicData.put(key, data);
+        dynamicData.computeIfAbsent(key, k -> new ArrayList<>()).add(new GenerationResult.DynamicData(id, null, data));
     }
 
     @Override
     public void addObject(String key, String id, Node meta, Object value) {
-        dynamicData.put(key, value);
+        dynamicData.computeIfAbsent(key, k -> new ArrayList<>()).add(new GenerationResult.DynamicData(id, meta, value));
     }
 }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * The host's store database in memory, shared by PKIProvisioningService and StoreRepository: stores
@@ -58,15 +59,29 @@ public final class InMemoryStores implements PKIProvisioningService, StoreReposi
         return getContents(store).stream().filter(c -> c.getType() == type).toList();
     }
 
+    /**
+     * Names each key store and, once it has a certificate, gives that and its CA chain as PEM; the chain is the
+     * store's CA certificates, else the internal CA, which signed it.
+     */
     @Override
     public String createTrustRequest(String trustStoreName, List<Store> keyStores) {
         MappingNode request = Nodes.SERVICE.mapping().val("truststore", trustStoreName);
         SequenceNode list = request.childSequence("keystores");
         for (Store keyStore : keyStores) {
-            list.add(Nodes.SERVICE.mapping().val("inventoryKey", keyStore.getInventoryKey())
-                    .val("host", keyStore.getHost()).val("name", keyStore.getName()));
+            MappingNode entry = Nodes.SERVICE.mapping().val("inventoryKey", keyStore.getInventoryKey())
+                    .val("host", keyStore.getHost()).val("name", keyStore.getName());
+            List<StoreContent> certificates = getStoreContents(keyStore, StoreContentType.CERTIFICATE);
+            if (!certificates.isEmpty()) {
+                List<StoreContent> chain = getStoreContents(keyStore, StoreContentType.CA_CERTIFICATE);
+                entry.val("certificate", pem(certificates)).val("caChain", pem(chain.isEmpty() ? List.of(getInternalCA()) : chain));
+            }
+            list.add(entry);
         }
         return Nodes.SERVICE.getString(request);
+    }
+
+    private static String pem(List<StoreContent> contents) {
+        return contents.stream().map(c -> new String(c.getContent(), StandardCharsets.US_ASCII)).collect(Collectors.joining());
     }
 
     @Override

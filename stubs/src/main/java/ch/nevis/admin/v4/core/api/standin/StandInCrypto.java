@@ -45,12 +45,6 @@ public final class StandInCrypto implements CryptoService, CARepository, CA {
 
     private KeyPair caKeyPair;
     private X509Certificate caCertificate;
-    private boolean caAvailable = true;
-
-    /** Whether CARepository.get() finds the CA (true at start). */
-    public void setCaAvailable(boolean caAvailable) {
-        this.caAvailable = caAvailable;
-    }
 
     /** The internal CA certificate. */
     public synchronized X509Certificate getCaCertificate() {
@@ -78,7 +72,7 @@ public final class StandInCrypto implements CryptoService, CARepository, CA {
 
     @Override
     public Optional<CA> get() {
-        return caAvailable ? Optional.of(this) : Optional.empty();
+        return Optional.of(this);
     }
 
     @Override

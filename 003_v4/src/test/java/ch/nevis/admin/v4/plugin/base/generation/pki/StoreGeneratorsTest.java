@@ -6,6 +6,7 @@ import ch.nevis.admin.v4.core.api.inventory.KubernetesAttribute;
 import ch.nevis.admin.v4.core.api.issue.Issue;
 import ch.nevis.admin.v4.core.api.issue.IssueCode;
 import ch.nevis.admin.v4.core.api.node.MappingNode;
+import ch.nevis.admin.v4.core.api.pattern.DeployablePattern;
 import ch.nevis.admin.v4.core.api.pki.PKIProvisioningService;
 import ch.nevis.admin.v4.core.api.pki.Store;
 import ch.nevis.admin.v4.core.api.pki.StoreContent;
@@ -87,7 +88,7 @@ class StoreGeneratorsTest {
         String ownFiles = "onFileChange: " + OWN + "keypass, " + OWN + "keystore.pem, " + OWN + "ca-chain.pem";
         assertEquals(List.of(
                 "command null \"Restart\": restart " + ownFiles,
-                "command CONFIGURE \"Completing keystore 'web'\": sudo /var/opt/keys/pki_complete_keystore_v2.sh web " + ownFiles,
+                "command CONFIGURE \"Completing keystore 'web'\": sudo /var/opt/keys/pki_complete_keystore_v2.sh 'web' " + ownFiles,
                 "command CONFIGURE \"Completing truststore 'trust'\": sudo /var/opt/keys/pki_complete_truststore_v2.sh trust onFileChange: "
                         + TRUST + "keypass, " + TRUST + "manual.pem, " + TRUST + "metadata.yml"), result.actions());
 
@@ -99,25 +100,50 @@ class StoreGeneratorsTest {
 
     @Test
     void pushScriptsCompleteTheStores(@TempDir Path dir) throws Exception {
-        classic(GenerationType.DEPLOYMENT, "push2").run(KEY_AND_TRUST_STORE).writeTo(dir);
-        Path keys = dir.resolve("var/opt/keys");
-        Files.writeString(keys.resolve("trust/trust/manual.pem"), internalCA());
-        keys.resolve("own/web/keypass").toFile().setExecutable(true);
-        keys.resolve("trust/trust/keypass").toFile().setExecutable(true);
-        for (String[] script : new String[][] {{"pki_complete_keystore_v2.sh", "web"}, {"pki_complete_truststore_v2.sh", "trust"}}) {
-            Path file = keys.resolve(script[0]);
-            // the script as on the host, below the folder and without the change of group
-            Files.writeString(file, Files.readString(file).replace("/var/opt/keys", keys.toString()).replace("chgrp", "true"));
-            assertEquals(0, new ProcessBuilder("bash", file.toString(), script[1]).inheritIO().start().waitFor());
-        }
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        String password = Files.readString(keys.resolve("own/web/keypass")).split("'")[1];
-        keyStore.load(new FileInputStream(keys.resolve("own/web/keystore.p12").toFile()), password.toCharArray());
+        GenerationResult result = classic(GenerationType.DEPLOYMENT, "push2").run(KEY_AND_TRUST_STORE);
+        result.writeTo(dir);
+        Files.writeString(dir.resolve("var/opt/keys/trust/trust/manual.pem"), internalCA());
+        KeyStore keyStore = complete(result, dir, "own/web", "keystore.p12");
         assertEquals("CN=push2", ((X509Certificate) keyStore.getCertificate("web")).getSubjectX500Principal().getName());
-        KeyStore trustStore = KeyStore.getInstance("JKS");
-        password = Files.readString(keys.resolve("trust/trust/keypass")).split("'")[1];
-        trustStore.load(new FileInputStream(keys.resolve("trust/trust/truststore.jks").toFile()), password.toCharArray());
-        assertNotNull(trustStore.getCertificateAlias(certificate(internalCA())));
+        assertNotNull(complete(result, dir, "trust/trust", "truststore.jks").getCertificateAlias(certificate(internalCA())));
+
+        // key stores on host web1, one with a friendly name with a space, trusted by a trust store on host web2
+        DeployablePattern web = new DeployablePattern() { };
+        result = classic(GenerationType.DEPLOYMENT, "web1").run(() -> {
+            StoreProviderFactory.getInstance().createKeyStore("frontend", KeyManagementMode.IMPLICIT, null, false).friendlyName().mustBe("Frontend Key");
+            StoreProviderFactory.getInstance().createKeyStore("back-end", KeyManagementMode.IMPLICIT, null, false);
+        });
+        result.writeTo(dir.resolve("web1"));
+        keyStore = complete(result, dir.resolve("web1"), "own/frontend", "keystore.p12");
+        assertEquals("CN=web1", ((X509Certificate) keyStore.getCertificate("Frontend Key")).getSubjectX500Principal().getName());
+        result = classic(GenerationType.DEPLOYMENT, "web2").addPattern(web, "p0", "Web").deploymentHosts("p0", "web1").run(() -> {
+            TrustStoreBuilder trustStore = StoreProviderFactory.getInstance().createTrustStore("idm-trust", KeyManagementMode.IMPLICIT, null);
+            trustStore.trust(web, "frontend", false);
+            trustStore.trust(web, "back-end", false);
+        });
+        result.writeTo(dir.resolve("web2"));
+        KeyStore trustStore = complete(result, dir.resolve("web2"), "trust/idm-trust", "truststore.jks");
+        for (String name : List.of("frontend", "back-end")) {
+            assertNotNull(trustStore.getCertificateAlias(certificate(Files.readString(dir.resolve("web1/var/opt/keys/own/" + name + "/cert.pem")))));
+        }
+    }
+
+    /**
+     * Runs the generation's command that completes the store, as on the host but below the folder and without the change
+     * of group; loads the file it made.
+     */
+    static KeyStore complete(GenerationResult result, Path dir, String store, String file) throws Exception {
+        Path keys = dir.resolve("var/opt/keys");
+        keys.resolve(store + "/keypass").toFile().setExecutable(true);
+        String command = result.actions().stream().filter(a -> a.contains("store '" + store.split("/")[1] + "'\": sudo ")).findFirst()
+                .orElseThrow().replaceAll(".*\": sudo (.*) onFileChange: .*", "$1").replace("/var/opt/keys", keys.toString());
+        Path script = Path.of(command.split(" ")[0]);
+        Files.writeString(script, Files.readString(script).replace("/var/opt/keys", keys.toString()).replace("chgrp", "true"));
+        assertEquals(0, new ProcessBuilder("bash", "-c", "bash " + command).inheritIO().start().waitFor());
+        KeyStore keyStore = KeyStore.getInstance(file.endsWith(".jks") ? "JKS" : "PKCS12");
+        keyStore.load(new FileInputStream(keys.resolve(store + "/" + file).toFile()),
+                Files.readString(keys.resolve(store + "/keypass")).split("'")[1].toCharArray());
+        return keyStore;
     }
 
     @Test
@@ -193,15 +219,17 @@ class StoreGeneratorsTest {
                 .variable("__nevisadmin_pki_automatic_type", "legacy").run(() -> {
                     StoreProviderFactory factory = StoreProviderFactory.getInstance();
                     factory.getOrCreateKeyStoreProvider(new PatternReferenceProperty<>(), "web", new KeyStoreSpec().withCn("www"));
+                    factory.getOrCreateKeyStoreProvider(new PatternReferenceProperty<>(), "api", new KeyStoreSpec().withCn("api"));
                     factory.getOrCreateTrustStoreProvider(new PatternReferenceProperty<>(), "trust", null);
                 });
 
         assertEquals(List.of(), result.issues());
         String usage = "<a href=\"pattern://p1\">My Proxy</a>";
-        assertEquals("web", ((MappingNode) result.dynamicData().get("report-keystore")).getText("name"));
-        assertEquals(usage, ((MappingNode) result.dynamicData().get("report-keystore")).getText("usage"));
-        assertEquals("trust", ((MappingNode) result.dynamicData().get("report-truststore")).getText("name"));
-        assertEquals(usage, ((MappingNode) result.dynamicData().get("report-truststore")).getText("usage"));
+        assertEquals("web", ((MappingNode) result.dynamicData().get("report-keystore").get(0).value()).getText("name"));
+        assertEquals(usage, ((MappingNode) result.dynamicData().get("report-keystore").get(0).value()).getText("usage"));
+        assertEquals("api", ((MappingNode) result.dynamicData().get("report-keystore").get(1).value()).getText("name"));
+        assertEquals("trust", ((MappingNode) result.dynamicData().get("report-truststore").get(0).value()).getText("name"));
+        assertEquals(usage, ((MappingNode) result.dynamicData().get("report-truststore").get(0).value()).getText("usage"));
         // the legacy stores are deployed in DEPLOYMENT generations only
         assertNull(result.file(OWN + "ca-chain.pem"));
         assertNull(result.file(TRUST + "trust.yml"));

@@ -45,7 +45,7 @@ public class ClassicKeyStore extends ClassicStoreBase {
     public void generate(String cn, String friendlyName, CommandInstruction restart) {
 
         CommandInstruction complete = Current.provisioningBuilder()
-                .command("sudo /var/opt/keys/pki_complete_keystore_v2.sh " + storeName + (friendlyName == null ? "" : " " + friendlyName), "Completing keystore '" + storeName + "'")
+                .command("sudo /var/opt/keys/pki_complete_keystore_v2.sh " + shellQuote(storeName) + (friendlyName == null ? "" : " " + shellQuote(friendlyName)), "Completing keystore '" + storeName + "'")
                 .phase(Phase.CONFIGURE);
 
         String dn = "cn=" + cn;
@@ -70,6 +70,10 @@ public class ClassicKeyStore extends ClassicStoreBase {
                 .permissions("rw-r-----")
                 .onFileChange(complete)
                 .onFileChange(restart);
+    }
+
+    private static String shellQuote(String value) {
+        return '\'' + value.replace("'", "'\\''") + '\'';
     }
 
     private static KeyPair getKeyPair(KeyStoreRepositoryHelper cache) {
