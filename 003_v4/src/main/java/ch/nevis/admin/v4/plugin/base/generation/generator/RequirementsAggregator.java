@@ -288,7 +288,7 @@ public class RequirementsAggregator {
 
     /**
      * If multiple {@link GenerationRequirement}s are specified for the same parameter key, resolve them to
-     * a single requirement. See {@link Value#reduce(Value, Value)} for details on the resolution process.
+     * a single requirement. See {@link Value#reduce(Value)} for details on the resolution process.
      * If resolution of a collision value was not successfully resolved, create issues for the participating
      * requirement authors.
      */
@@ -307,7 +307,7 @@ public class RequirementsAggregator {
         // to one. Issues are then raised and all requirements of the group stay as they are.
         Optional<Value<?>> finalValue = collisionGroup.stream()
                 .map(GenerationRequirement::getValue)
-                .collect(Collectors.reducing(Value::reduce));
+                .collect(Collectors.reducing((value, other) -> value == null ? null : value.reduce(other)));
         if (finalValue.isEmpty()) {
             LOG.debug("collision could not not be resolved");
             createCollisionIssues(collisionGroup);
@@ -432,7 +432,8 @@ public class RequirementsAggregator {
         }
 
         // more than one author exists. Create an aggregate author for the collision
-        return new AggregateRequirementAuthor(collisionGroup);
+        return new AggregateRequirementAuthor(collisionGroup.stream()
+                .map(gr -> new GenerationRequirement(gr.getRequirementAuthor(), gr.getSignature(), gr.getValue())).toList());
     }
 
     private static void collectAuthors(RequirementAuthor author, Map<String, RequirementAuthor> authors) {

@@ -78,8 +78,12 @@ public class URL implements Comparable<URL> {
             // 3: URI has no scheme
             String authority = uri.getAuthority();
             if (authority != null) {
-                if ("deployment_host_placeholder".equals(authority)) {
-                    host = authority;
+                if ("deployment_host_placeholder".equals(authority.split(":")[0])) {
+                    host = authority.split(":")[0];
+                    port = authority.contains(":") ? Integer.valueOf(authority.split(":")[1]) : null;
+                    setPath(input, uri);
+                    query = uri.getQuery();
+                    return;
                 }
                 // service_postfix_placeholder is considered as validly formatted
                 else if(authority.contains("service_postfix_placeholder")){

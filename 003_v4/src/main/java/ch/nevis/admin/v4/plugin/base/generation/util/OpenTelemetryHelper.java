@@ -144,7 +144,7 @@ public class OpenTelemetryHelper {
 	}
 
 	private static String getServiceVersion(NevisGeneratorBase generator) {
-		String version = KubernetesUtil.getK8sValueOnHost(KubernetesAttribute.KUBERNETES_VERSION);
+		String version = KubernetesUtil.isKubernetesDeployment() ? KubernetesUtil.getK8sValueOnHost(KubernetesAttribute.KUBERNETES_VERSION) : null;
 		if (version == null) {
 			return generator.getDefaultImageVersion();
 		}

@@ -68,6 +68,7 @@ class RequirementEngineTest {
         assertEquals(Optional.of("8080"), gen.stringValue(Signature.of("Port")));
         assertEquals(Optional.of("b"), gen.stringValue(Signature.of("Mode")));
         assertEquals("pattern://p2", gen.aggregator.findFirst(Signature.of("Mode")).get().getRequirementAuthor().toString());
+        assertEquals("pattern://p1, pattern://p2", gen.aggregator.findFirst(Signature.of("Port")).get().getRequirementAuthor().toString());
     }
 
     @Test

@@ -74,6 +74,13 @@ class PropertyTypesTest {
     }
 
     @Test
+    void urlOfTheDeploymentHostKeepsItsPort() {
+        URLProperty property = new URLProperty();
+        assertEquals(List.of(), load(property, Map.of(), "http://${deployment_host}:8080/"));
+        assertEquals(8080, property.getSingleValue().getPort());
+    }
+
+    @Test
     void pathsBecomePatterns() {
         String[] paths = new String[4];
         new GenerationRunner(GenerationType.DEPLOYMENT).pattern("p1", "Proxy").run(() -> {

@@ -2,9 +2,11 @@ package ch.nevis.admin.v4.plugin.base.generation.util;
 
 import ch.nevis.admin.v4.core.api.generation.Current;
 import ch.nevis.admin.v4.core.api.generation.GenerationType;
+import ch.nevis.admin.v4.core.api.provisioning.objects.Directory;
 import ch.nevis.admin.v4.core.api.runner.GenerationResult;
 import ch.nevis.admin.v4.core.api.runner.GenerationRunner;
 import ch.nevis.admin.v4.plugin.base.generation.generator.InstanceMarkerGenerator;
+import ch.nevis.admin.v4.plugin.base.generation.generator.NevisGeneratorBase;
 import org.junit.jupiter.api.Test;
 
 import java.nio.file.Paths;
@@ -58,5 +60,26 @@ class InstanceTest {
         assertTrue(actions.get(4).startsWith("trigger \"Checking if nevisproxy instance 'default' had a different name before\": script (")
                 && actions.get(4).endsWith(" p1 default onSuccess: \"Stopping nevisproxy instance (id=p1) because it has been renamed\""), actions.get(4));
         assertTrue(result.file("/etc/nevis/stop-instance.sh").startsWith("#!/bin/sh"));
+    }
+
+    @Test
+    void openTelemetryOnAClassicInventoryRecordsNoIssue() {
+        GenerationResult result = run(() -> OpenTelemetryHelper.generate(new NevisGeneratorBase() {
+            public String getComponentName() {
+                return "nevisproxy";
+            }
+
+            protected void initRestartCommand() {
+            }
+
+            public String getDefaultImageVersion() {
+                return "8.2405.0";
+            }
+
+            public Directory getConfDirectory() {
+                return Current.provisioningBuilder().directory(Paths.get("/var/opt/nevisproxy/conf"));
+            }
+        }));
+        assertEquals(List.of(), result.issues());
     }
 }

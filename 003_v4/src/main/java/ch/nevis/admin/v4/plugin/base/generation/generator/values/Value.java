@@ -33,16 +33,12 @@ public abstract class Value<T> {
     public abstract Optional<Value<?>> resolve(Value<?> otherValue);
 
     /**
-     * Reduces two values to the one satisfying both, see {@link #resolve(Value)}.
+     * Reduces this value and another one to the one satisfying both, see {@link #resolve(Value)}.
      *
-     * @param value      the first value, null if an earlier reduction failed
-     * @param otherValue the second value
+     * @param other the other value
      * @return the resolved value or null if the values are in conflict
      */
-    public static Value<?> reduce(Value<?> value, Value<?> otherValue) {
-        if (value == null || otherValue == null) {
-            return null;
-        }
-        return value.resolve(otherValue).orElse(null);
+    public Value<?> reduce(Value<?> other) {
+        return resolve(other).orElse(null);
     }
 }
