@@ -25,7 +25,6 @@ import ch.nevis.admin.v4.plugin.base.generation.generator.AuthorshipTracker;
 import ch.nevis.admin.v4.plugin.base.generation.generator.GenerationRequirement;
 import ch.nevis.admin.v4.plugin.base.generation.generator.RequirementsAggregator;
 import ch.nevis.admin.v4.plugin.base.generation.generator.Signature;
-import ch.nevis.admin.v4.plugin.base.generation.generator.authors.RequirementAuthor;
 import ch.nevis.admin.v4.plugin.base.generation.util.DeploymentHosts;
 import ch.nevis.admin.v4.plugin.base.generation.util.KubernetesUtil;
 import ch.nevis.admin.v4.plugin.base.generation.util.XMLHelper;
@@ -269,20 +268,15 @@ public class NavajoGenerator {
     }
 
     private void generateHostsAndContexts(Engine engine) {
-        // Only the first Host requirement's author is used, and it is tracked for every generated
-        // host.
-        Optional<GenerationRequirement> hostReq = aggregator.startsWith(at("Host")).findFirst();
-        RequirementAuthor hostAuthor = null;
-        if (hostReq.isPresent())
-            hostAuthor = hostReq.get().getRequirementAuthor();
         // Creates one Host per distinct key, and each Host gets exactly one Context.
         for (String hostKey : aggregator.getUniqueValuesForKey(at("Host"))) {
             Host host = new Host();
             host.setName(hostKey);
             engine.getHost().add(host);
-            if (hostAuthor != null)
-                authors.trackAuthor(host, hostAuthor);
             Signature hostSignature = at("Host", hostKey);
+            Optional<GenerationRequirement> hostReq = aggregator.startsWith(hostSignature).findFirst();
+            if (hostReq.isPresent())
+                authors.trackAuthor(host, hostReq.get().getRequirementAuthor());
             Context context = new Context();
             aggregator.requirementsToBean(hostSignature.at("Context"), context, authors);
             host.getContext().add(context);

@@ -156,7 +156,9 @@ public class WebXmlGenerator {
             Signature servletSig = hostSignature.at("Servlet", servletName);
 
             GenerationRequirement servletClassReq = aggregator.findFirst(servletSig.at("class")).orElse(null);
-            Objects.requireNonNull(servletClassReq);
+            if (servletClassReq == null) {
+                continue;
+            }
             final String servletClass = servletClassReq.getValue().asString();
             Objects.requireNonNull(servletClass);
 

@@ -128,7 +128,8 @@ class HostGenerationContextTest {
     void importsWebXmlSnippets() throws Exception {
         String snippet = "<web-app><filter filterLib=\"libx.so\"><filter-name>Imp</filter-name><filter-class>ch::example::Imp</filter-class>"
                 + "<init-param><param-name>A</param-name><param-value> 1 </param-value></init-param></filter>"
-                + "<servlet><servlet-name>S</servlet-name><servlet-class>ch::example::S</servlet-class></servlet></web-app>";
+                + "<servlet><servlet-name>S</servlet-name><servlet-class>ch::example::S</servlet-class></servlet>"
+                + "<servlet><servlet-name>Backend</servlet-name></servlet></web-app>";
         WebApp webApp = (WebApp) JAXBContext.newInstance(WebApp.class).createUnmarshaller().unmarshal(new StringReader(snippet));
         TextProperty property = new TextProperty() {
             {
@@ -140,10 +141,12 @@ class HostGenerationContextTest {
             Filter filter = host.importFilter(webApp.getFilter().get(0), property, "filters");
             filter.addMapping("/imp", FilterPhase.END);
             host.importServlet(webApp.getServlet().get(0), property, "servlets").addMapping("/s");
+            host.importServlet(webApp.getServlet().get(1), property, "servlets");
         });
         String webXml = result.file(WEB_XML);
         assertTrue(webXml.matches("(?s).*<filter filterLib=\"libx.so\">\\s*<filter-name>Imp</filter-name>\\s*<filter-class>ch::example::Imp</filter-class>"
                 + "\\s*<!--[^>]*-->\\s*<init-param>\\s*<param-name>A</param-name>\\s*<param-value>1</param-value>.*"), webXml);
         assertTrue(webXml.matches("(?s).*<servlet-name>S</servlet-name>\\s*<!--[^>]*-->\\s*<servlet-class>ch::example::S</servlet-class>.*"), webXml);
+        assertFalse(webXml.contains("Backend"), webXml);
     }
 }

@@ -3,6 +3,7 @@ package ch.nevis.admin.v4.plugin.nevisproxy.generator;
 import ch.nevis.admin.v4.core.api.generation.Current;
 import ch.nevis.admin.v4.core.api.generation.GenerationType;
 import ch.nevis.admin.v4.core.api.inventory.KubernetesAttribute;
+import ch.nevis.admin.v4.core.api.pattern.Pattern;
 import ch.nevis.admin.v4.core.api.runner.GenerationResult;
 import ch.nevis.admin.v4.core.api.runner.GenerationRunner;
 import org.junit.jupiter.api.Test;
@@ -124,6 +125,19 @@ class NevisProxyGeneratorTest {
         String services = result.dynamicData().get("www.example.test-service-mappings").toString();
         assertTrue(services.contains("/app/*") && services.contains("http://backend:8080/app/") && services.contains("Auth (/app/*)<br>"), services);
         assertTrue(result.issues().isEmpty(), result.issues().toString());
+
+        // a second pattern with its own connector and virtual host is the author of that host
+        Pattern other = new Pattern() {
+        };
+        result = new GenerationRunner(GenerationType.REPORT).pattern("p1", "Proxy").addPattern(other, "p2", "Secure").run(() -> {
+            instance();
+            GenerationRunner.runAs(other, () -> {
+                proxy().inConnector("secure.example.test:9443").port().mustBe("9443");
+                proxy().inHost("secure.example.test").withContextSetting("docBase").mustBe("/s");
+            });
+        });
+        navajo = (NavajoReport) result.dynamicData().get("navajo.xml");
+        assertEquals("secure.example.test", navajo.getHost("p2").getName());
     }
 
     @Test

@@ -493,16 +493,16 @@ public class Esauth4Generator {
     }
 
     private static int graphSortAuthStatesFromRoot(AuthState root, List<AuthState> authStates, Set<AuthState> seen, int injectionIdx) {
-        // States are looked up by their written name, so a ResultCond next or PropertyRef name
-        // must equal some state's getName(). The map is rebuilt for each root because the list is
-        // reordered between calls.
+        // States are looked up by their written name; a ResultCond next or PropertyRef name that
+        // names no state, like an entry without state, is skipped. The map is rebuilt for each root
+        // because the list is reordered between calls.
         Map<String, AuthState> cache = new HashMap<>();
         for (AuthState authState : authStates) {
             cache.put(authState.getName(), authState);
         }
 
         Queue<AuthState> queue = new ArrayDeque<>();
-        if (!seen.contains(root)) {
+        if (root != null && !seen.contains(root)) {
             seen.add(root);
             queue.add(root);
         }
@@ -524,7 +524,7 @@ public class Esauth4Generator {
                 // with NullPointerException.
                 Objects.requireNonNull(next);
                 AuthState referencedState = cache.get(next);
-                if (referencedState != currentState && !queue.contains(referencedState) && !seen.contains(referencedState)) {
+                if (referencedState != null && referencedState != currentState && !queue.contains(referencedState) && !seen.contains(referencedState)) {
                     seen.add(referencedState);
                     queue.add(referencedState);
                 }
@@ -534,7 +534,7 @@ public class Esauth4Generator {
                 String name = currentState.getPropertyRef().getName();
                 Objects.requireNonNull(name);
                 AuthState referencedState = cache.get(name);
-                if (referencedState != currentState && !queue.contains(referencedState) && !seen.contains(referencedState)) {
+                if (referencedState != null && referencedState != currentState && !queue.contains(referencedState) && !seen.contains(referencedState)) {
                     seen.add(referencedState);
                     queue.add(referencedState);
                 }

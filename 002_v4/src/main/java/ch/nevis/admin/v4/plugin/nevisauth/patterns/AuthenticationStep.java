@@ -2,6 +2,7 @@ package ch.nevis.admin.v4.plugin.nevisauth.patterns;
 
 import ch.nevis.admin.v4.core.api.generation.Current;
 import ch.nevis.admin.v4.core.api.pattern.Pattern;
+import ch.nevis.admin.v4.core.api.util.Utils;
 import ch.nevis.admin.v4.plugin.nevisauth.generator.AuthStateProducer;
 import ch.nevis.admin.v4.plugin.nevisauth.generator.logrend.LabelCollection;
 import ch.nevis.admin.v4.plugin.nevisauth.generator.logrend.LabelCollectionFactory;
@@ -28,7 +29,7 @@ public interface AuthenticationStep extends AuthStateProducer, Pattern {
     default String getEntryAuthStateName() {
         // The name comes from the current configuration project, so it can differ from the class
         // name and depends on the active generation.
-        return Current.configurationProject().getPatternName(this);
+        return Utils.sanitize(Current.configurationProject().getPatternName(this));
     }
 
     /**

@@ -114,5 +114,17 @@ class NevisAuthGeneratorTest {
         assertTrue(result.file(CONF + "esauth4.xml").contains("next=\"SSO_Missing\""));
         assertEquals(1, result.issues().size(), result.issues().toString());
         assertTrue(result.issues().get(0).getDetail().contains("referenced AuthState is missing"));
+
+        // sorted (the default): a dangling next, entry and propertyRef each raise their issue, and the generation goes on
+        result = generate(g -> {
+            Domain domain = g.inDomain("SSO");
+            domain.authenticate().withState("Login");
+            domain.logout().withState("Gone");
+            AuthState login = domain.addAuthState("Login").withClass("x.Login");
+            login.addResultCond("ok", "Missing");
+            login.addPropertyRef("SSO_Gone");
+        });
+        assertTrue(result.file(CONF + "esauth4.xml").contains("next=\"SSO_Missing\""));
+        assertEquals(3, result.issues().size(), result.issues().toString());
     }
 }

@@ -28,7 +28,7 @@ class AuthStateProducerTest {
     void producesStates() {
         LoginStep step = new LoginStep();
         GenerationResult result = new GenerationRunner(GenerationType.DEPLOYMENT).pattern("auth-id", "Auth")
-                .addPattern(step, "step-id", "Login").run(() -> {
+                .addPattern(step, "step-id", "Password Login").run(() -> {
                     NevisAuthGenerator generator = Current.generationContext().requireGenerator(NevisAuthGenerator.class);
                     generator.init("auth", "localhost", 8991);
                     Domain domain = generator.inDomain("SSO");
@@ -44,7 +44,8 @@ class AuthStateProducerTest {
                 });
 
         String xml = result.file("/var/opt/nevisauth/auth/conf/esauth4.xml");
-        assertTrue(xml.contains("<AuthState name=\"SSO_Login\" class=\"x.Login\" final=\"false\"/>"), xml);
+        assertTrue(xml.contains("<Entry method=\"authenticate\" state=\"SSO_Password_Login\"/>"), xml);
+        assertTrue(xml.contains("<AuthState name=\"SSO_Password_Login\" class=\"x.Login\" final=\"false\"/>"), xml);
         assertTrue(xml.contains("<AuthState name=\"SSO_Authentication_Done\" class=\"ch.nevis.esauth.auth.states.standard.AuthDone\""), xml);
         assertTrue(xml.contains("<Gui name=\"ContinueResponse\"/>"), xml);
         assertTrue(xml.contains("<GuiElem name=\"submit\" type=\"button\" label=\"continue.button.label\"/>"), xml);
