@@ -114,18 +114,22 @@ class NevisProxyGeneratorTest {
 
     @Test
     void reportsConfiguration() {
-        GenerationResult result = run(GenerationType.REPORT, () -> {
+        // a second pattern with its own connector and virtual host, with a filter of its own
+        Pattern other = new Pattern() {
+        };
+        GenerationResult result = new GenerationRunner(GenerationType.REPORT).pattern("p1", "Proxy").addPattern(other, "p2", "Secure").run(() -> {
             instance();
-            // a second virtual host, with a filter of its own
-            NevisProxyGenerator proxy = Current.generationContext().requireGenerator(NevisProxyGenerator.class);
-            proxy.inConnector("b.test:80").port().mustBe("80");
-            HostGenerationContext host = proxy.inHost("b.test");
-            host.withContextSetting("docBase").mustBe(host.getHostDir().toString());
-            host.addFilter("Other").withClass("ch::example::OtherFilter");
+            GenerationRunner.runAs(other, () -> {
+                proxy().inConnector("secure.example.test:9443").port().mustBe("9443");
+                HostGenerationContext host = proxy().inHost("secure.example.test");
+                host.withContextSetting("docBase").mustBe("/s");
+                host.addFilter("Other").withClass("ch::example::OtherFilter");
+            });
         });
 
         NavajoReport navajo = (NavajoReport) result.dynamicData().get("navajo.xml").get(0).value();
         assertEquals("www.example.test", navajo.getHost("p1").getName());
+        assertEquals("secure.example.test", navajo.getHost("p2").getName());
         assertEquals("8443", navajo.getConnector("p1").getPort());
         WebAppReport webApp = (WebAppReport) result.dynamicData().get("web.xml").get(0).value();
         assertEquals("ch::example::AuthFilter", webApp.getFilter("Auth").getFilterClass().getvalue());
@@ -134,19 +138,6 @@ class NevisProxyGeneratorTest {
         String services = result.dynamicData().get("www.example.test-service-mappings").get(0).value().toString();
         assertTrue(services.contains("/app/*") && services.contains("http://backend:8080/app/") && services.contains("Auth (/app/*)<br>"), services);
         assertTrue(result.issues().isEmpty(), result.issues().toString());
-
-        // a second pattern with its own connector and virtual host is the author of that host
-        Pattern other = new Pattern() {
-        };
-        result = new GenerationRunner(GenerationType.REPORT).pattern("p1", "Proxy").addPattern(other, "p2", "Secure").run(() -> {
-            instance();
-            GenerationRunner.runAs(other, () -> {
-                proxy().inConnector("secure.example.test:9443").port().mustBe("9443");
-                proxy().inHost("secure.example.test").withContextSetting("docBase").mustBe("/s");
-            });
-        });
-        navajo = (NavajoReport) result.dynamicData().get("navajo.xml");
-        assertEquals("secure.example.test", navajo.getHost("p2").getName());
     }
 
     @Test
