@@ -4,10 +4,15 @@ import ch.nevis.admin.v4.core.api.generation.GenerationType;
 import ch.nevis.admin.v4.core.api.inventory.KubernetesAttribute;
 import ch.nevis.admin.v4.core.api.runner.GenerationResult;
 import ch.nevis.admin.v4.core.api.runner.GenerationRunner;
+import ch.nevis.admin.v4.plugin.base.generation.monitoring.LogFile;
 import org.junit.jupiter.api.Test;
 
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -33,12 +38,11 @@ class NevisAuthLog4JFileGeneratorTest {
     }
 
     @Test
-    void logsToConsoleOnKubernetes() {
-        GenerationResult result = generate(new GenerationRunner(GenerationType.DEPLOYMENT)
-                .kubernetes(Map.of(KubernetesAttribute.KUBERNETES_CLUSTER_NAMESPACE, "ns")));
-
-        String xml = result.file(NevisAuthGeneratorTest.CONF + "log4j.xml");
-        assertTrue(xml.contains("class=\"org.apache.log4j.ConsoleAppender\""), xml);
-        assertTrue(xml.contains("value=\"[esauth4sv.log] %d{ISO8601}"), xml);
+    void handsOnNoLogFilesOnKubernetes() {
+        List<LogFile> files = new ArrayList<>();
+        NevisAuthGeneratorTest.generate(new GenerationRunner(GenerationType.DEPLOYMENT)
+                .kubernetes(Map.of(KubernetesAttribute.KUBERNETES_CLUSTER_NAMESPACE, "ns")),
+                g -> files.addAll(NevisAuthLog4JFileGenerator.getDefaultLogFiles(Path.of("log"))));
+        assertEquals(List.of(), files);
     }
 }

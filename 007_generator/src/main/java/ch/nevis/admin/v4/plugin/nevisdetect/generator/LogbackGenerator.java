@@ -34,7 +34,7 @@ public class LogbackGenerator extends LogbackGeneratorBase {
     protected void createDefaultLoggers() {
         // Base loggers are created first, and the two loggers below are added on top of them.
         super.createDefaultLoggers();
-        configuration.createLogger("ch.nevis.nevisdetect", "INFO");
+        configuration.createLogger("ch.nevis.nevisadapt", "INFO");
         configuration.createLogger("ch.nevis.nevisdetect.util.logging.OpTracer", "DEBUG");
     }
 

@@ -491,10 +491,6 @@ public abstract class NevisDetectGeneratorBase extends NevisGeneratorBase {
         return DEFAULT_DB_SCHEMA_VERSION;
     }
 
-    public LogbackGenerator getLogbackGenerator() {
-        return logging;
-    }
-
     protected void generateStartInactive() {
         if (startInactive && !kubernetes) {
             String component = getComponentName();

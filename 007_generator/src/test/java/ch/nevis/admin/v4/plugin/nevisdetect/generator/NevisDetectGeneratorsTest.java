@@ -61,7 +61,7 @@ class NevisDetectGeneratorsTest {
         assertLines(result.file(DIR + "core/plugins/risk.properties"), "risk.weight=5");
         String logback = result.file(DIR + "core/conf/logback.xml");
         assertTrue(logback.contains("<file>/var/opt/nevisdetect/core/logs/nevisdetect-core.log</file>")
-                && logback.contains("<logger name=\"ch.nevis.nevisdetect\" level=\"INFO\"/>"), logback);
+                && logback.contains("<logger name=\"ch.nevis.nevisadapt\" level=\"INFO\"/>"), logback);
         assertTrue(result.file(DIR + "core/conf/env.conf").contains("ADDITIONAL_CONFIG=\"-Dspring.main.web-environment=false\"\n"));
         assertTrue(result.file(DIR + "core/status.sh").contains("pgrep -f \"nevisdetect-core\""));
         assertLines(String.join("\n", result.actions()) + "\n",

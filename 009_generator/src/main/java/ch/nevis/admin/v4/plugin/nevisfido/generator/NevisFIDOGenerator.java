@@ -305,6 +305,6 @@ public final class NevisFIDOGenerator extends NevisGeneratorBase {
     @Override
     public void setPort(Integer port) {
         super.setPort(port);
-        withKey("server.port").mustBe(port);
+        withKey("server.port").mustBe(getPort());
     }
 }

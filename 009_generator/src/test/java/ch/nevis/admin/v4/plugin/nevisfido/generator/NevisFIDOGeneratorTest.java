@@ -22,7 +22,7 @@ class NevisFIDOGeneratorTest {
         return runner.pattern("fido-id", "FIDO").host("host1.example.test").run(() -> {
             NevisFIDOGenerator generator = Current.generationContext().requireGenerator(NevisFIDOGenerator.class);
             generator.init("uaf");
-            generator.setPort(9443);
+            generator.setPort(9643);
             generator.setManagementPort(9444);
             code.accept(generator);
         });
@@ -43,7 +43,7 @@ class NevisFIDOGeneratorTest {
         assertEquals("{\"log\": \"/var/opt/nevisfido/uaf/log/nevisfido.log\"}", result.file(CONF + "policy/policy.json"));
         assertEquals("{\"aaid\": \"4e4e#4005\"}", result.file(CONF + "metadata/metadata.json"));
         String yml = result.file(CONF + "nevisfido.yml");
-        assertTrue(yml.contains("server:\n  port: 9443\n") && yml.contains("    port: 9444\n"), yml);
+        assertTrue(yml.contains("server:\n  port: 9643\n") && yml.contains("    port: 9444\n"), yml);
         assertTrue(yml.contains("fido-uaf:\n  policy:\n    name: default\n  metadata:\n    path: conf/metadata/metadata.json\n"), yml);
         assertTrue(result.file(CONF + "logging.yml").contains("nevisfido.log"));
         assertTrue(result.file(CONF + "env.conf").contains("JAVA_OPTS=("));
@@ -65,6 +65,7 @@ class NevisFIDOGeneratorTest {
 
         String resource = String.join("\n", result.kubernetesResources().values());
         assertTrue(resource.contains("type: NevisFIDO\n") && resource.contains("rest: 9443\n") && resource.contains("management: 9444\n"), resource);
+        assertTrue(result.file(CONF + "nevisfido.yml").contains("server:\n  port: 9443\n"));
         assertTrue(result.file(CONF + "logging.yml").contains("regex: .*GET /nevisfido/(health|liveness).*\n"));
     }
 }

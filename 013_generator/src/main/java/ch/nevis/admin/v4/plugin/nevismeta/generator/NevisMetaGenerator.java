@@ -196,6 +196,7 @@ public class NevisMetaGenerator extends NevisGeneratorBase {
     setNevisMetaProperty(NINJA_SEC_ROLE_MAPPING).suggest("group");
     setNevisMetaProperty(NINJA_ADJUST_IDENTITY).suggest(Boolean.FALSE.toString());
     setNevisMetaProperty(NINJA_LOG_DEBUG).suggest(Boolean.FALSE.toString());
+    setNevisMetaProperties();
   }
 
   private void generateSystemD() {
@@ -227,9 +228,6 @@ public class NevisMetaGenerator extends NevisGeneratorBase {
             .owner("nvauser")
             .group("nvbgroup")
             .onFileChange(restartInstruction);
-    // Requirements must be registered before PropertiesGenerator reads them from the aggregator,
-    // or the file misses them.
-    setNevisMetaProperties();
     PropertiesGenerator propertiesGenerator = new PropertiesGenerator(aggregator);
     Properties nevisMetaProperties = propertiesGenerator.generate(at(NEVISMETA_PROPERTIES_SIG));
     try (OutputStream out = artifact.getOutputStream()) {

@@ -14,7 +14,7 @@ class NevisMetaGeneratorTest {
 
     private static final String DIR = "/var/opt/nevismeta/meta1/";
 
-    private static GenerationResult generate(GenerationRunner runner) {
+    private static GenerationResult generate(GenerationRunner runner, Map<String, String> custom) {
         return runner.pattern("meta-id", "Meta").host("host1.example.test").run(() -> {
             NevisMetaGenerator generator = Current.generationContext().requireGenerator(NevisMetaGenerator.class);
             generator.init("meta1", 8996);
@@ -24,7 +24,7 @@ class NevisMetaGeneratorTest {
             generator.setAuthSignerTrustStorePath("/var/opt/keys/trust/signer.p12");
             generator.setNevisIDMEndPoint("https://idm.example.test:8989/nevisidm/services/v1_42");
             generator.setDbConnectionUrl("jdbc:mariadb://db.example.test:3306/nevismeta");
-            generator.setCustomProperties(Map.of("custom.key", "custom-value"));
+            generator.setCustomProperties(custom);
             generator.setJavaMemory(768, null);
             generator.setStartInactive(true);
         });
@@ -32,12 +32,13 @@ class NevisMetaGeneratorTest {
 
     @Test
     void generatesInstance() {
-        GenerationResult result = generate(new GenerationRunner(GenerationType.DEPLOYMENT));
+        GenerationResult result = generate(new GenerationRunner(GenerationType.DEPLOYMENT),
+                Map.of("custom.key", "custom-value", "server.auth.ninja.log-debug", "true"));
 
         String properties = result.file(DIR + "conf/nevismeta.properties");
         for (String line : new String[] {"server.port=8996", "management.server.port=8997", "custom.key=custom-value",
                 "userdata-service.provider=nevisIdm", "database.connection.url=jdbc\\:mariadb\\://db.example.test\\:3306/nevismeta",
-                "server.tls.keystore=/var/opt/keys/own/ks.p12", "server.auth.ninja.truststore=/var/opt/keys/trust/signer.p12"}) {
+                "server.tls.keystore=/var/opt/keys/own/ks.p12", "server.auth.ninja.truststore=/var/opt/keys/trust/signer.p12", "server.auth.ninja.log-debug=true"}) {
             assertTrue(properties.contains(line + "\n"), line + " in " + properties);
         }
         assertTrue(result.file(DIR + "conf/env.conf").contains("\"-Xmx768m\""));
@@ -46,11 +47,13 @@ class NevisMetaGeneratorTest {
         assertTrue(result.actions().stream().anyMatch(a -> a.startsWith("trigger \"Check if nevismeta instance 'meta1' is active.\"")
                 && a.endsWith("onFailure: \"Restart nevismeta instance 'meta1'\"")), result.actions().toString());
         assertTrue(result.issues().isEmpty(), result.issues().toString());
+        String clash = generate(new GenerationRunner(GenerationType.DEPLOYMENT), Map.of("management.server.port", "1234")).issues().toString();
+        assertTrue(clash.contains("management.server.port"), clash);
     }
 
     @Test
     void describesKubernetesComponent() {
-        GenerationResult result = generate(new GenerationRunner(GenerationType.DEPLOYMENT).kubernetes(Map.of()));
+        GenerationResult result = generate(new GenerationRunner(GenerationType.DEPLOYMENT).kubernetes(Map.of()), Map.of());
 
         String resource = String.join("\n", result.kubernetesResources().values());
         assertTrue(resource.contains("type: NevisMeta\n") && resource.contains("rest: 8996\n") && resource.contains("management: 8997\n"), resource);

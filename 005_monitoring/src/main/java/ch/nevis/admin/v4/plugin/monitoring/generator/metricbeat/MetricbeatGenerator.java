@@ -219,6 +219,7 @@ public class MetricbeatGenerator extends AbstractGenerator {
         generateMetricbeatConfigurations();
         enableService();
         restartfService();
+        prepareActionScript(PREPARE_STR, PREPARE_MUSTACHE_FILE, new HashMap<>(), METRICBEAT);
         generateInstanceMarkers();
     }
 
@@ -239,7 +240,7 @@ public class MetricbeatGenerator extends AbstractGenerator {
         instanceMarkerGenerator.sourcePattern(Current.generationContext().getDeployablePattern());
 
         instanceMarkerGenerator.generate(Current.provisioningBuilder(),
-                enableService());
+                executeActionScript("prepare", METRICBEAT));
 
     }
 
