@@ -135,8 +135,9 @@ class MonitoringGeneratorsTest {
         assertEquals(List.of(), details(result));
         assertContains(result.file("/etc/metricbeat/metricbeat.yml"), "output.logstash.hosts: [\"ls1.example.test:5044\"]",
                 "setup.kibana.host: \"kb.example.test:5601\"", "logging.level: warning", "period: 10s");
+        assertContains(result.file("/etc/metricbeat/.prepare.sh"), "systemctl enable metricbeat\n");
         assertTrue(result.actions().contains("command PREPARE \"prepare Metricbeat\": sudo /etc/metricbeat/.prepare.sh"
-                + " onFileChange: /etc/metricbeat/.prepare.sh, /etc/nevis/metricbeat_Default.yml"), () -> String.join("\n", result.actions()));
+                + " onFileChange: /etc/nevis/metricbeat_Default.yml"), () -> String.join("\n", result.actions()));
     }
 
     @Test

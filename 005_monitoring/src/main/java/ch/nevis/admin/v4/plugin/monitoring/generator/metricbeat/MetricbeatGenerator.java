@@ -219,7 +219,7 @@ public class MetricbeatGenerator extends AbstractGenerator {
         generateMetricbeatConfigurations();
         enableService();
         restartfService();
-        prepareActionScript(PREPARE_STR, PREPARE_MUSTACHE_FILE, new HashMap<>(), METRICBEAT);
+        prepareActionScript(PREPARE_STR, PREPARE_MUSTACHE_FILE, new HashMap<>(), getComponentName());
         generateInstanceMarkers();
     }
 
