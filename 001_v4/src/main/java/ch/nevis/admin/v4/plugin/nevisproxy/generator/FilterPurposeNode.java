@@ -41,7 +41,7 @@ public class FilterPurposeNode {
     }
 
     /**
-     * Returns true only when this node creates the new child itself.
+     * Returns true when this node or one of its descendants takes the new child.
      */
     boolean add(String newMapping, String newPath, Signature signature) {
         // only add child if mapping ends with "/*"
@@ -58,7 +58,7 @@ public class FilterPurposeNode {
         }
 
         if (added || !newPath.startsWith(path)) {
-            return false;
+            return added;
         }
 
         FilterPurposeNode newChild = new FilterPurposeNode(newMapping, newPath, signature, aggregator);
