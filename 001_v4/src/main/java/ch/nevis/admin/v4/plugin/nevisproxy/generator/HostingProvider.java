@@ -51,9 +51,7 @@ public class HostingProvider {
     public HostingProvider() {
         // Fails with a NullPointerException when "mime.types" is not found beside this class.
         InputStream is = Objects.requireNonNull(HostingProvider.class.getResourceAsStream("mime.types"));
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-
-        try {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 processLine(line);
@@ -222,7 +220,7 @@ public class HostingProvider {
     }
 
     /**
-     * Rejects only entries that escape the base path and the exact "WEB-INF/" entry. Every other
+     * Rejects only entries that escape the base path and entries under "WEB-INF/". Every other
      * entry is accepted, with at most one warning because each check returns early. ".well-known"
      * is exempt from the hidden-file and no-extension warnings.
      */
@@ -234,7 +232,7 @@ public class HostingProvider {
             return false;
         }
 
-        if ("WEB-INF/".equals(path)) {
+        if (path.startsWith("WEB-INF/")) {
             error("Zip files must not contain 'WEB-INF' folder.");
             return false;
         }
