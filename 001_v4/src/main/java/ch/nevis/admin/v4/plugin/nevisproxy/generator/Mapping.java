@@ -32,6 +32,7 @@ public class Mapping extends BaseBuilder {
         Objects.requireNonNull(parent, "parent must not be null");
 
         this.name = name;
+        this.signature = parent;
     }
 
     /**
