@@ -719,7 +719,7 @@ public class WebXmlGenerator {
         // A multi-line value is indented by 16 spaces per line and closed with a newline plus 12
         // spaces to line up inside the XML. For example, "a\nb" becomes "\n" + 16 spaces + "a\n" +
         // 16 spaces + "b\n" + 12 spaces. Single-line values are returned unchanged.
-        if (value.contains("\n")) {
+        if (value != null && value.contains("\n")) {
             return "\n                " + value.replace("\n", "\n                ") + "\n            ";
         }
 
@@ -1018,7 +1018,7 @@ public class WebXmlGenerator {
 
                 // if there is already a mapping to the directory, don't add a default mapping
                 long existsPathCount = result.stream()
-                        .filter(sm -> sm.getUrlPattern().getvalue().equals(path)).count();
+                        .filter(sm -> sm.getUrlPattern() != null && sm.getUrlPattern().getvalue().equals(path)).count();
 
                 if (existsPathCount == 0) {
                     result.add(createDefaultServletMapping(path));
