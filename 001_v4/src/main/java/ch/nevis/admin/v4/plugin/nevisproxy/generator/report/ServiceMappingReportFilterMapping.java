@@ -64,10 +64,18 @@ public class ServiceMappingReportFilterMapping {
         if (servletPath.equals(filterPath)) {
             return true;
         }
-        if (servletPath.startsWith(filterPath)) {
+        if (urlPattern.endsWith("*") && isPathPrefix(filterPath, servletPath)) {
             return true;
         }
         return filterPath.startsWith(servletPath);
+    }
+
+    private static boolean isPathPrefix(final String prefix, final String path) {
+        if (!path.startsWith(prefix)) {
+            return false;
+        }
+        return prefix.isEmpty() || prefix.endsWith("/") || path.length() == prefix.length()
+                || path.charAt(prefix.length()) == '/';
     }
 
     private static String toPath(final String urlPattern) {
