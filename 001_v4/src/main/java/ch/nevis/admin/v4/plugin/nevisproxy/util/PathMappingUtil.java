@@ -10,11 +10,11 @@ public final class PathMappingUtil {
     }
 
     public static boolean intersects(String mapping1, String mapping2) {
-        // A wildcard covers only strictly longer mappings; equal-length pairs fall through to
+        // A wildcard covers mappings of equal or greater length; otherwise fall through to
         // exact comparison.
-        if (mapping1.length() < mapping2.length() && mapping1.endsWith("*")) {
+        if (mapping1.length() <= mapping2.length() && mapping1.endsWith("*")) {
             return includesOther(mapping1, mapping2);
-        } else if (mapping2.length() < mapping1.length() && mapping2.endsWith("*")) {
+        } else if (mapping2.length() <= mapping1.length() && mapping2.endsWith("*")) {
             return includesOther(mapping2, mapping1);
         } else {
             // two explicit paths can only intersect if they are identical
