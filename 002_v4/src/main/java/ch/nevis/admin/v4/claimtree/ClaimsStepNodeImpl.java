@@ -141,6 +141,6 @@ class ClaimsStepNodeImpl implements ClaimsStepNode {
 
     @Override
     public int hashCode() {
-        return Objects.hash(step, onSuccess, onFailure, requiredClaims);
+        return Objects.hash(step, onSuccess, onFailure);
     }
 }
