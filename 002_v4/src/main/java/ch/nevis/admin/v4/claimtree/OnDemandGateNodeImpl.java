@@ -44,7 +44,7 @@ class OnDemandGateNodeImpl implements OnDemandGateNode {
         builder.append(this).append("[");
 
         for (OnDemandGateNodeOption o : this.options) {
-            builder.append("\n  ");
+            builder.append("\n").append(indent).append("  ");
             o.printTree(builder, indent + "  ");
         }
 
@@ -117,6 +117,9 @@ class OnDemandGateNodeImpl implements OnDemandGateNode {
                     this.options.add(oo);
                 }
             }
+
+            // clear requiredClaims to force re-computation
+            this.requiredClaims = null;
 
             return true;
         }
