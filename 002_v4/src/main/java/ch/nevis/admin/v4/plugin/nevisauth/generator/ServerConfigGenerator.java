@@ -41,7 +41,7 @@ public class ServerConfigGenerator {
      */
     private void add(String name, String value) {
 
-        LOG.debug("generating env.conf property '{}' with value '{}'", name, value);
+        LOG.debug("generating env.conf property '{}'", name);
 
         if (name.startsWith("server.tls.")) {
             add(getServerTLS(), name, value);
