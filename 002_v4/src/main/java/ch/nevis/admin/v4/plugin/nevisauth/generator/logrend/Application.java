@@ -97,8 +97,8 @@ public final class Application extends BaseBuilder implements LabelBuilder {
     Set<String> usedLabels = generateWebdata(app, restartCommand);
     LOG.debug("nevisLogrend templates contain {} unique labels", usedLabels.size());
 
-    // Throws if no languages requirement exists. The value is split on commas without trimming, so
-    // "en, de" yields "en" and " de".
+    // Throws if no languages requirement exists. The value is split on commas and blanks around
+    // each language are dropped, so "en, de" yields "en" and "de".
     List<String> languages = getLanguages();
     LOG.debug("configured languages: {}", languages);
 
@@ -148,7 +148,7 @@ public final class Application extends BaseBuilder implements LabelBuilder {
   private List<String> getLanguages() {
     Optional<String> value = aggregator.stringValue(Signature.of(NODE, name).at(DEFAULT_PROPERTIES, LANGUAGES));
     if (value.isPresent()) {
-      return Arrays.asList(value.get().split(","));
+      return Arrays.asList(value.get().trim().split("\\s*,\\s*"));
     } else {
       throw new IllegalStateException("no requirement for " + LANGUAGES);
     }
