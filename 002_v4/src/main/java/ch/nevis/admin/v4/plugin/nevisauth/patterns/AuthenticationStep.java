@@ -7,7 +7,9 @@ import ch.nevis.admin.v4.plugin.nevisauth.generator.AuthStateProducer;
 import ch.nevis.admin.v4.plugin.nevisauth.generator.logrend.LabelCollection;
 import ch.nevis.admin.v4.plugin.nevisauth.generator.logrend.LabelCollectionFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -59,13 +61,16 @@ public interface AuthenticationStep extends AuthStateProducer, Pattern {
         // package.
         final String fileName = thisClass.getSimpleName() + ".yml";
 
-        final InputStream is = thisClass.getResourceAsStream(fileName);
-        // A missing label file is not an error; the pattern simply has no labels.
-        if (is == null) {
-            return Optional.empty();
-        }
+        try (final InputStream is = thisClass.getResourceAsStream(fileName)) {
+            // A missing label file is not an error; the pattern simply has no labels.
+            if (is == null) {
+                return Optional.empty();
+            }
 
-        final LabelCollectionFactory factory = new LabelCollectionFactory();
-        return Optional.of(factory.load(is));
+            final LabelCollectionFactory factory = new LabelCollectionFactory();
+            return Optional.of(factory.load(is));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
