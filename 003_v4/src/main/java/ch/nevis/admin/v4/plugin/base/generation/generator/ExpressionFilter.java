@@ -110,24 +110,29 @@ public class ExpressionFilter {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         PrintWriter writer = new PrintWriter(new BufferedOutputStream(os));
 
-        String line;
-        // Lines are rejoined with "\n" and with no trailing newline, so "a\r\nb\n" becomes "a\nb".
-        boolean followupLine = false;
-        while ((line = reader.readLine()) != null) {
-            if (followupLine) {
-                writer.print("\n");
+        try {
+            String line;
+            // Lines are rejoined with "\n" and with no trailing newline, so "a\r\nb\n" becomes "a\nb".
+            boolean followupLine = false;
+            while ((line = reader.readLine()) != null) {
+                if (followupLine) {
+                    writer.print("\n");
+                }
+                // Single values are resolved before a line is repeated, so every copy carries the same
+                // resolved text.
+                String noSingleValueExpressions = replaceSingleValueExpressions(line);
+                List<String> repeatedLines = replaceMultiValueExpressions(noSingleValueExpressions);
+                writer.print(String.join("\n", repeatedLines));
+                followupLine = true;
             }
-            // Single values are resolved before a line is repeated, so every copy carries the same
-            // resolved text.
-            String noSingleValueExpressions = replaceSingleValueExpressions(line);
-            List<String> repeatedLines = replaceMultiValueExpressions(noSingleValueExpressions);
-            writer.print(String.join("\n", repeatedLines));
-            followupLine = true;
+        } finally {
+            // Closing the writer flushes and closes os. Closing the reader closes is.
+            writer.close();
+            reader.close();
         }
-
-        // Closing the writer flushes and closes os. Closing the reader closes is.
-        writer.close();
-        reader.close();
+        if (writer.checkError()) {
+            throw new IOException("unable to write output");
+        }
     }
 
     // Only the first unescaped *{...} with values expands, giving one line per value: "x=*{h}"
@@ -278,7 +283,9 @@ public class ExpressionFilter {
         // variable, keyed by the whole expression.
         if (expression.endsWith("Endpoint")) {
             Optional<Variable> var = getVariableFromInventory();
-            if (var.isPresent()) {
+            if (var.isPresent() && var.get().getValue() == null) {
+                LOG.warn("Expression '{}' cannot be replaced. Variable '{}' has no value.", expression, OPEN_TELEMETRY_VARIABLE);
+            } else if (var.isPresent()) {
                 if (var.get().getValue().isMapping()) {
                     MappingNode mappingNode = var.get().getValue().asMapping();
                     Optional<Map.Entry<String, Node>> nodeEntry = mappingNode.entries().stream()
