@@ -48,6 +48,10 @@ public class GenerationRequirementCache {
     public void removeAll(Collection<GenerationRequirement> collection) {
         for (GenerationRequirement gr : collection) {
             Signature signature = gr.getSignature();
+            // Requirements without a signature were never cached.
+            if (signature == null) {
+                continue;
+            }
             List<GenerationRequirement> list = bySignature.get(signature);
             if (list != null) {
                 // Removal matches by equals. Lists emptied here stay as keys, so find can return
