@@ -128,7 +128,9 @@ public class InstanceStatusScriptBuilder {
     }
 
     private static String appendPort(String url) {
-        if (url.matches("^.*[0-9]+$")) {
+        // openssl s_client -connect takes host and port only, so a path is left out.
+        url = url.replaceFirst("^([^/]*//[^/]*)/.*$", "$1");
+        if (url.matches("^[^/]*//[^/]*:[0-9]+$")) {
             return url;
         }
         if (url.startsWith(HTTPS)) {
