@@ -42,12 +42,16 @@ public class YamlRequirementParser
             }
         }
         
+        requirements.clear();
         return root;
     }
 
     public void addRequirements(Map<String, List<Object>> requirements)
     {
-        this.requirements.putAll(requirements);
+        for (Map.Entry<String, List<Object>> requirement : requirements.entrySet())
+        {
+            this.requirements.computeIfAbsent(requirement.getKey(), k -> new ArrayList<>()).addAll(requirement.getValue());
+        }
 
     }
 
