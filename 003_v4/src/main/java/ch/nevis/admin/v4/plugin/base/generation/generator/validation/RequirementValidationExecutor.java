@@ -129,6 +129,9 @@ public class RequirementValidationExecutor {
 
         MappingNode map = node.asMapping();
         List<Map.Entry<String, Node>> entries = map.entries();
+        if(entries.isEmpty()) {
+            return false;
+        }
         Map.Entry<String, Node> entry = entries.get(0);
         String validatorName = entry.getKey();
         return validatorName.startsWith("rv-");
