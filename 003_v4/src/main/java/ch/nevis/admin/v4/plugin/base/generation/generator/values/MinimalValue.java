@@ -76,6 +76,9 @@ public class MinimalValue<T extends Comparable> extends Value<T> {
         Range<?> r = (Range<?>) otherValue.getValue();
         // that's allowed only if the minimal value is part of the actual range, e.g. [2,5], 3, result = [3,5]
         if (r.contains((Comparable) value)) {
+            if (value.equals(r.to)) {
+                return Optional.of(new MustValue<>(value));
+            }
             //noinspection unchecked
             return Optional.of(new RangeValue<>(value, r.to));
         }
