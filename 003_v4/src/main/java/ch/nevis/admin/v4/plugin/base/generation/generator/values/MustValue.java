@@ -1,5 +1,6 @@
 package ch.nevis.admin.v4.plugin.base.generation.generator.values;
 
+import java.math.BigDecimal;
 import java.util.Optional;
 
 /**
@@ -39,14 +40,14 @@ public class MustValue<T> extends Value<T> {
         } else if (otherValue instanceof MinimalValue && value instanceof Comparable) {
             Comparable c = (Comparable) (otherValue.getValue());
             // the must value must not be smaller than the actual minimal, otherwise the result is empty
-            if (c.compareTo(value) <= 0) {
+            if (compareValues(c, value) <= 0) {
                 return Optional.of(this);
             }
             return Optional.empty();
         } else if (otherValue instanceof MaximalValue && value instanceof Comparable) {
             Comparable c = (Comparable) (otherValue.getValue());
             // the must value must not be greater than the actual maximal, otherwise the result is empty
-            if (c.compareTo(value) >= 0) {
+            if (compareValues(c, value) >= 0) {
                 return Optional.of(this);
             }
             return Optional.empty();
@@ -60,6 +61,18 @@ public class MustValue<T> extends Value<T> {
         }
         // Lists, cancels and non-comparable values against bounds end here with an empty result.
         return Optional.empty();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static int compareValues(Comparable c, Object other) {
+        if (c instanceof Number && other instanceof Number && c.getClass() != other.getClass()) {
+            try {
+                return new BigDecimal(c.toString()).compareTo(new BigDecimal(other.toString()));
+            } catch (NumberFormatException e) {
+                return Double.compare(((Number) c).doubleValue(), ((Number) other).doubleValue());
+            }
+        }
+        return c.compareTo(other);
     }
 
     @Override
