@@ -328,9 +328,10 @@ public class NevisComponentBuilder extends KubernetesCustomResourceBuilderBase {
         if (minReplicas != null && maxReplicas != null) {
             setLongOrString(node, "minReplicas", minReplicas);
             setLongOrString(node, "maxReplicas", maxReplicas);
-            // Returns early with only the derived CPU target, so any utilization targets from the
-            // host are left out in this case.
-            if (cpuAverageValueTarget == null && memoryAverageValueTarget == null) {
+            // Returns early with only the derived CPU target when the host sets no value or
+            // utilization target.
+            if (cpuAverageValueTarget == null && memoryAverageValueTarget == null
+                    && cpuAverageUtilizationTarget == null && memoryAverageUtilizationTarget == null) {
                 return node.val("CPUAverageValueTarget", calculateCPUAverageValueTarget());
             }
             if (cpuAverageValueTarget != null) {
