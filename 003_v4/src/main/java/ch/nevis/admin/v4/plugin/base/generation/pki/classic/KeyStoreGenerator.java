@@ -121,8 +121,8 @@ public class KeyStoreGenerator {
                     .resetContent()
                     .readFrom(ownCerts.get(0).getInputStream())
                     .permissions("rw-r-----")
-                    .onFileChange(restart)
-                    .onFileChange(complete);
+                    .onFileChange(complete)
+                    .onFileChange(restart);
         }
 
         if (hasCA) {
