@@ -184,9 +184,9 @@ class StoreGeneratorsTest {
                 "command PREPARE " + prepare + ": sudo /var/opt/keys/pki_prepare_keystore.sh 'web' '/CN=legacy1' onFileChange: " + OWN + "ca-chain.pem",
                 "command CONFIGURE " + complete + ": sudo /var/opt/keys/pki_complete_keystore.sh 'web' onFileChange: " + OWN + "ca-chain.pem",
                 "trigger \"Validate keystore 'web'\": script (789 bytes) web legacy1 true onFailure: " + prepare + ", " + complete + ", \"Restart\"",
-                "command CONFIGURE \"Completing truststore 'trust'\": sudo /var/opt/keys/pki_complete_truststore.sh trust onFileChange: " + TRUST + "manual.pem",
+                "command CONFIGURE \"Completing truststore 'trust'\": sudo /var/opt/keys/pki_complete_truststore.sh 'trust' onFileChange: " + TRUST + "manual.pem",
                 "check \"Verify python is installed and found\": type python || python not found - install python 3 and ensure python is on the PATH",
-                "command PREPARE \"Requesting truststore 'trust'\": sudo /var/opt/keys/pki_prepare_truststore.sh trust",
+                "command PREPARE \"Requesting truststore 'trust'\": sudo /var/opt/keys/pki_prepare_truststore.sh 'trust'",
                 "trigger \"Validate truststore 'trust'\": script (507 bytes) trust true onFailure: \"Requesting truststore 'trust'\", "
                         + "\"Completing truststore 'trust'\""), result.actions());
 
