@@ -63,6 +63,11 @@ public class AuthStateProperty extends PropertyBase<String> {
             // The arrow form is value->name: "abc -> key" gives name "key" and value "abc". Any
             // parts after a second "->" are dropped.
             String[] valueName = line.split("->");
+            if (valueName.length < 2) {
+                error("unable to parse line: " + line);
+                loadingError = true;
+                return;
+            }
             String name = valueName[1].trim();
             String value = valueName[0].trim();
             addProperty(name,
@@ -140,8 +145,9 @@ public class AuthStateProperty extends PropertyBase<String> {
      */
     @Override
     protected void reset() {
-        // Only entries are cleared. loadingError and loadedLegacy keep their values.
+        // Entries and loadingError are cleared. loadedLegacy keeps its value.
         this.entries = new LinkedHashMap<>();
+        this.loadingError = false;
 
         // Defaults apply only when nothing is configured, so a configured list replaces them
         // completely.
