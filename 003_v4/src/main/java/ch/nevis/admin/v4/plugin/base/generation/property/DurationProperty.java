@@ -94,14 +94,14 @@ public class DurationProperty extends SingleValuePropertyBase<Duration> {
         }
 
         // unlimited is represented by a negative duration
-        if (UNLIMITED.equals(durationText)) {
+        if (allowUnlimited && UNLIMITED.equals(durationText)) {
             // A negative value can never come from the patterns above, so minus one second safely
-            // marks unlimited. The match is case-sensitive, and it does not depend on
-            // allowUnlimited.
+            // marks unlimited. The match is case-sensitive, and it is only accepted when
+            // allowUnlimited is set.
             return value.minusSeconds(1);
         }
 
-        // allowUnlimited only changes which message is reported for unparsable text.
+        // For unparsable text, allowUnlimited also changes which message is reported.
         String withUnlimitedError = INVALID_VALUE;
         if (allowUnlimited) {
             withUnlimitedError = INVALID_WITH_UNLIMITED_VALUE;
@@ -116,9 +116,9 @@ public class DurationProperty extends SingleValuePropertyBase<Duration> {
             return false;
         }
 
-        // A max bound cannot be combined with unlimited. This fails every value, before any
+        // A max bound cannot be combined with unlimited. An unlimited value fails here, before any
         // comparison is made.
-        if (max != null && allowUnlimited) {
+        if (max != null && allowUnlimited && value.isNegative()) {
             error(String.format(INVALID_WITH_MAX_AND_UNLIMITED, max));
             return false;
         }
