@@ -55,7 +55,7 @@ abstract class SingleValuePropertyBase<T> extends PropertyBase<T> {
         if (nodes.size() > 1) {
             String msg = MessageFormat.format("At most {0} values are allowed.", 1);
             error(msg);
-        } else {
+        } else if (nodes.size() == 1) {
             load(nodes.get(0));
         }
     }
