@@ -145,7 +145,7 @@ public class URL implements Comparable<URL> {
     private void parsePathQuery(String input) {
         String[] parts = input.split("\\?");
         path = parts[0];
-        query = parts[1];
+        query = parts.length > 1 ? parts[1] : "";
     }
 
     private void parseHostPort(String input) throws MalformedURLException {
@@ -212,7 +212,7 @@ public class URL implements Comparable<URL> {
 
     @Override
     public int hashCode() {
-        return Objects.hash(scheme, host, port, path, query);
+        return toString().hashCode();
     }
 
     /**
