@@ -73,6 +73,7 @@ public abstract class ReportBeanBase {
             try {
                 Field field = fields.get(key);
                 Objects.requireNonNull(field);
+                field.setAccessible(true);
 
                 Class<?> type = field.getType();
                 if (type == String.class) {
