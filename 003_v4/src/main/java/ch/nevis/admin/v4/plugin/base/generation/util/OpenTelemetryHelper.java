@@ -69,11 +69,12 @@ public class OpenTelemetryHelper {
 			generateDefaultOpenTelemetryFile(sb);
 		}
 
-		// A write failure is only logged; generation continues.
+		// A write failure is logged and reported as an issue.
 		try {
 			StreamHelper.write(os, sb.toString());
 		} catch (IOException e) {
 			LOG.error("Failed to generated otel.properties", e);
+			generator.addFileGenerationIssue(e, "otel.properties");
 		}
 	}
 	
