@@ -27,9 +27,9 @@ public class Version implements Comparable<Version> {
 
   @Override
   public int compareTo(Version that) {
-    // Only this version's components are walked, so the other version needs at least as many. Its
-    // extra trailing components are not compared.
-    for (int i = 0; i < this.digits.size(); i++) {
+    // Components are compared up to the shorter version's length. If those are equal, the version
+    // with more components is the greater one.
+    for (int i = 0; i < Math.min(this.digits.size(), that.digits.size()); i++) {
       Integer thisVersion = this.digits.get(i);
       Integer otherVersion = that.digits.get(i);
       if (thisVersion < otherVersion) {
@@ -39,7 +39,7 @@ public class Version implements Comparable<Version> {
         return 1;
       }
     }
-    return 0;
+    return Integer.compare(this.digits.size(), that.digits.size());
   }
 
   @Override
