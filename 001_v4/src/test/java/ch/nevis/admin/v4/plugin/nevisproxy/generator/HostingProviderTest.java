@@ -61,10 +61,9 @@ class HostingProviderTest {
         String actions = String.join("\n", result.actions());
         assertTrue(actions.contains("restart.sh onFileChange: " + hostDir + "logo.png, " + hostDir + "css/site.css"), actions);
         assertEquals("""
-                Invalid path css/../../up.html found in zip file
                 It is not recommended for zip files to contain files without extensions.
                 cannot host resource 'nothing' - missing file extension
                 no mime-type for file extension 'xyz' found
-                zip is invalid - unexpected path: css/../../up.html""", errors(result).lines().sorted().reduce((a, b) -> a + "\n" + b).orElse(""));
+                zip is invalid - unsafe path: css/../../up.html""", errors(result).lines().sorted().reduce((a, b) -> a + "\n" + b).orElse(""));
     }
 }

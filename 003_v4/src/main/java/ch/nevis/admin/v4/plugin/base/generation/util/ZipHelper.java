@@ -77,6 +77,18 @@ public final class ZipHelper {
       .detail(detail).build();
   }
 
+  private static boolean isUnsafePath(final String path) {
+    if (path.startsWith("/") || path.startsWith("\\") || path.matches("^[A-Za-z]:.*")) {
+      return true;
+    }
+    for (final String segment : path.split("[/\\\\]")) {
+      if ("..".equals(segment)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   private static  Map<String, InputStream> executeUnzip(final InputStream bis, final BiConsumer<? super String, ? super InputStream> handler, final Predicate<? super ZipEntry> validate) throws IOException {
     final Map<String, InputStream> map = new HashMap<>();
     try (ZipInputStream zis = new ZipInputStream(bis)) {
@@ -93,7 +105,7 @@ public final class ZipHelper {
         }
 
         // allow no relative paths
-        if (path.startsWith("..")) {
+        if (path.startsWith("..") || isUnsafePath(path)) {
           // The entry is skipped with an error issue and the remaining entries are still read.
           issue(IssueSeverity.ERROR, "zip is invalid - unsafe path: " + path);
           continue;
