@@ -210,13 +210,16 @@ public abstract class AbstractGenerator extends NevisGeneratorBase {
                 .onFileChange(executeActionScript(fileName, serviceName))
                 .phase(phaseValue);
 
-        final OutputStream os = uniqueFile.getOutputStream();
+        try (final OutputStream os = uniqueFile.getOutputStream();
         // Templates are loaded relative to AbstractGenerator's package, unlike the defaults file
         // and the extend-command files, which use the subclass package.
-        final InputStream is = AbstractGenerator.class.getResourceAsStream(fileMustacheName);
-        final RenderingService renderingService = ServiceProvider.get(RenderingService.class);
-        renderingService.getProvider(RenderingType.MUSTACHE)
-                .render(is, expressions, os);
+             final InputStream is = AbstractGenerator.class.getResourceAsStream(fileMustacheName)) {
+            final RenderingService renderingService = ServiceProvider.get(RenderingService.class);
+            renderingService.getProvider(RenderingType.MUSTACHE)
+                    .render(is, expressions, os);
+        } catch (final IOException ex) {
+            throw new IllegalStateException("Failed to render action script '" + fileName + '\'', ex);
+        }
     }
 
     /**
