@@ -276,11 +276,14 @@ public abstract class BeatGenerator extends AbstractGenerator {
                                 .permissions(PUBLIC_FILE_PERMISSIONS)
                                 .onFileChange(executeActionScript(ACTIVATE_STR, this.getServiceName()))
                                 .getOutputStream();
-            // Write errors are logged and swallowed; generation carries on without the config
-            // file.
+            // Write errors are logged and recorded in the issue registry as generation errors.
             os.write(beatYmlConfig());
         } catch (IOException e) {
             getLogger().error("cannot store to file '{}'", getBeatFileName(), e);
+            Current.issueRegistry()
+                    .addNewIssue(IssueSeverity.ERROR, IssueCode.GENERATION_UNEXPECTED_ERROR)
+                    .detail("Cannot store to file '" + getBeatFileName() + "'.")
+                    .build();
         }
     }
 
