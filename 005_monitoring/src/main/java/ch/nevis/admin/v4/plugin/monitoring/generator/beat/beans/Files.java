@@ -94,11 +94,11 @@ public class Files implements Convertor {
         MappingNode doc = Convertor.getFactory().mapping();
         if (path != null) doc.val("path", path);
         if (name != null) doc.val("name", name);
-        // The >= 0 checks pass for 0, so unset rotateEveryBytes and keepFiles are still written as
-        // 0; only a negative value omits the key. The node is therefore empty only when both are
-        // negative and path and name are null.
-        if (rotateEveryBytes >= 0) doc.val("rotateeverybytes", Long.valueOf(rotateEveryBytes));
-        if (keepFiles >= 0) doc.val("keepfiles", Long.valueOf(keepFiles));
+        // The > 0 checks skip unset (0) and negative rotateEveryBytes and keepFiles, so those keys
+        // are omitted. The node is therefore empty only when both are not positive and path and
+        // name are null.
+        if (rotateEveryBytes > 0) doc.val("rotateeverybytes", Long.valueOf(rotateEveryBytes));
+        if (keepFiles > 0) doc.val("keepfiles", Long.valueOf(keepFiles));
         return doc;
     }
 }
