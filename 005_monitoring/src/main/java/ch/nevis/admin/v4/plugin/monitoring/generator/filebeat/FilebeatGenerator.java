@@ -21,6 +21,7 @@ import ch.nevis.admin.v4.plugin.monitoring.generator.filebeat.beans.Prospector;
 import ch.nevis.admin.v4.plugin.monitoring.generator.filebeat.beans.Prospectors;
 import ch.nevis.admin.v4.plugin.monitoring.util.VersionChecker;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
@@ -112,8 +113,8 @@ public class FilebeatGenerator extends BeatGenerator {
                 .withProcessors(buildProcessor());
 
         String filebeatYml = converter.getString(filebeat.toNode());
-        // Encoded with the platform default charset.
-        return filebeatYml.getBytes();
+        // Encoded as UTF-8.
+        return filebeatYml.getBytes(StandardCharsets.UTF_8);
     }
 
     private void validateInputData() {
