@@ -40,7 +40,7 @@ public class Filebeat extends Beat<Filebeat> implements Convertor {
         MappingNode doc = Convertor.getFactory().mapping();
         if (this.prospectors != null) {
             SequenceNode prospectorsNode = (SequenceNode) this.prospectors.toNode();
-            if (prospectorsNode.size() > 0) {
+            if (prospectorsNode != null && prospectorsNode.size() > 0) {
                 // Written as a single dotted key, not as a nested mapping.
                 doc.val("filebeat.prospectors", prospectorsNode);
             }
