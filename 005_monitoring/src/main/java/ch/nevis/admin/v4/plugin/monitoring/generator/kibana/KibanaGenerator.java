@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URISyntaxException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Enumeration;
@@ -248,7 +249,7 @@ public class KibanaGenerator extends AbstractGenerator {
                 .onFileChange(executeActionScript("activate", KIBANA_STR))
                 .permissions("rw-rw-r--");
         OutputStream os = artifact.getOutputStream();
-        InputStream is;
+        InputStream is = null;
         // A missing template makes getResourceAsStream return null. The resulting
         // NullPointerException is rethrown as IllegalArgumentException naming the version. A null
         // serverHost or elasticHost below is reported the same way.
@@ -273,6 +274,14 @@ public class KibanaGenerator extends AbstractGenerator {
                     .append(this.version).toString();
             LOG.error(errorMsg, ex);
             throw new IllegalArgumentException(errorMsg);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    LOG.debug("Could not close Kibana configuration template stream");
+                }
+            }
         }
     }
 
@@ -336,7 +345,12 @@ public class KibanaGenerator extends AbstractGenerator {
      * stay generated.
      */
     private void loadJarFile(String filePath, String type) {
-        File jarFile = new File(KibanaGenerator.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+        File jarFile;
+        try {
+            jarFile = new File(KibanaGenerator.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        } catch (URISyntaxException | IllegalArgumentException e) {
+            jarFile = new File(KibanaGenerator.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+        }
         if (jarFile.isFile()) {
             try (JarFile jar = new JarFile(jarFile)) {
                 Enumeration<JarEntry> entries = jar.entries();
