@@ -202,7 +202,7 @@ public class LogstashGenerator extends AbstractGenerator {
             String fileName = parts[parts.length-1];
             // Maps the upload onto the bundled template name. For example "filters/10-beats.conf"
             // is looked up as resource "conf/filters/10-beats.mustache".
-            if (this.getClass().getResource(CONFIG_RELATIVE_PATH+"/"+filePath.replace(CONFIG_RELATIVE_PATH,"mustache")) == null) {
+            if (this.getClass().getResource(CONFIG_RELATIVE_PATH+"/"+filePath.replaceFirst(CONFIG_RELATIVE_PATH + "$","mustache")) == null) {
                 return true;
             } else {
                 final Issue issue = Current.issueRegistry()
