@@ -15,8 +15,10 @@ import ch.nevis.admin.v4.plugin.monitoring.generator.AbstractGenerator;
 import ch.nevis.admin.v4.plugin.monitoring.generator.beat.beans.LogLevel;
 import ch.nevis.admin.v4.plugin.monitoring.util.GeneratorUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -335,9 +337,13 @@ public class MetricbeatGenerator extends AbstractGenerator {
 
         // Resolved relative to this class's package. getResourceAsStream yields null if the
         // template is not on the classpath.
-        final InputStream is = MetricbeatGenerator.class.getResourceAsStream(METRICBEAT_MUSTACHE_FILE);
-        final RenderingService renderingService = ServiceProvider.get(RenderingService.class);
-        renderingService.getProvider(RenderingType.MUSTACHE).render(is, expressions, os);
+        try (OutputStream out = os;
+             InputStream is = MetricbeatGenerator.class.getResourceAsStream(METRICBEAT_MUSTACHE_FILE)) {
+            final RenderingService renderingService = ServiceProvider.get(RenderingService.class);
+            renderingService.getProvider(RenderingType.MUSTACHE).render(is, expressions, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**
