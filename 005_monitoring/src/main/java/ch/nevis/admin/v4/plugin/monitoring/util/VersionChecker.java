@@ -126,7 +126,7 @@ public class VersionChecker {
             throw new IllegalArgumentException("max version must be version format: " + VERSION_PATTERN);
         }
 
-        String pkgName = packageName.toString().toLowerCase();
+        String pkgName = packageName.toString().toLowerCase(java.util.Locale.ROOT);
         // Used only in the messages: "7.10.2" gives "7.10.x".
         String xVersion = minVersion.substring(0, minVersion.lastIndexOf('.') + 1) + "x";
         String label = String.format(VERSION_CHECK_DESCRIPTION, pkgName, xVersion, minVersion);
