@@ -784,7 +784,7 @@ public final class NevisIDMGenerator extends NevisGeneratorBase {
 
     private String getNevisIDMServiceUrl() {
         String hostName = DeploymentHosts.getCurrent().getPrimaryName();
-        return String.format("https://%s:%s/nevisidm/admin/", hostName, port);
+        return String.format("https://%s:%s/nevisidm/admin/", hostName, getPort());
     }
 
     private void generateInstanceMarkers(CommandInstruction... onChangeInstructions) {
