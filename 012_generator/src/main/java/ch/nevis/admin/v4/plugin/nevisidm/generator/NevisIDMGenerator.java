@@ -140,7 +140,7 @@ public final class NevisIDMGenerator extends NevisGeneratorBase {
         // Runs in the ACTIVATE phase. The status script runs only if the restart succeeds. The
         // same instruction is the change trigger for env.conf, log4j and the properties file.
         this.restartInstanceCommand = (CommandInstruction) Current.provisioningBuilder()
-                .command("sudo systemctl restart nevisidm@" + instanceName + " && sudo " + getStatusCommandPath(), "restart nevisIDM instance '" + instanceName + '\'')
+                .command("sudo systemctl restart nevisidm@" + this.instanceName + " && sudo " + getStatusCommandPath(), "restart nevisIDM instance '" + this.instanceName + '\'')
                 .phase(Phase.ACTIVATE);
     }
 
@@ -488,7 +488,7 @@ public final class NevisIDMGenerator extends NevisGeneratorBase {
     private String getNevisIDMServiceUrl() {
         final Host targetHost = Current.generationContext().getTargetHost();
         final String hostName = targetHost.getPrimaryName();
-        return String.format("https://%s:%s/nevisidm/admin/", hostName, port);
+        return String.format("https://%s:%s/nevisidm/admin/", hostName, getPort());
     }
 
     /**
