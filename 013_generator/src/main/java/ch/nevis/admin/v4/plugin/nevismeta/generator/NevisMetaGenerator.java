@@ -240,7 +240,7 @@ public class NevisMetaGenerator extends NevisGeneratorBase {
           .addNewIssue(e, IssueCode.GENERATION_UNEXPECTED_ERROR)
           .source(SourceType.PATTERN, getMasterPattern().getId())
           .detail(
-              "Failed to create nevismeta.properties to " + nevisMetaProperties + " :" + e)
+              "Failed to create nevismeta.properties :" + e)
           .build();
     }
   }
@@ -274,7 +274,7 @@ public class NevisMetaGenerator extends NevisGeneratorBase {
   private void generateRestartCommand() {
     ExpressionFilter filter = new ExpressionFilter();
     filter.put("host", getHost());
-    filter.put("port", String.valueOf(port));
+    filter.put("port", String.valueOf(getPort()));
     filter.put(
         "managementEndpoint", "http://" + getManagementHost() + ":" + managementPort + "/health");
     try {
