@@ -89,7 +89,7 @@ class StoreGeneratorsTest {
         assertEquals(List.of(
                 "command null \"Restart\": restart " + ownFiles,
                 "command CONFIGURE \"Completing keystore 'web'\": sudo /var/opt/keys/pki_complete_keystore_v2.sh 'web' " + ownFiles,
-                "command CONFIGURE \"Completing truststore 'trust'\": sudo /var/opt/keys/pki_complete_truststore_v2.sh trust onFileChange: "
+                "command CONFIGURE \"Completing truststore 'trust'\": sudo /var/opt/keys/pki_complete_truststore_v2.sh 'trust' onFileChange: "
                         + TRUST + "keypass, " + TRUST + "manual.pem, " + TRUST + "metadata.yml"), result.actions());
 
         // the key and the certificate are kept for the next generation
