@@ -66,6 +66,9 @@ public class MaximalValue<T extends Comparable> extends Value<T> {
         Range<?> r = (Range<?>) otherValue.getValue();
         // that's allowed only if the maximal value is part of the actual range, e.g. [2,5], 4, result = [2,4]
         if (r.contains((Comparable) value)) {
+            if (value.equals(r.from)) {
+                return Optional.of(new MustValue<>(value));
+            }
             return Optional.of(new RangeValue<>(r.from, (Comparable) value));
         }
         return Optional.empty();
