@@ -221,7 +221,7 @@ public class NavajoGenerator {
         String hostName = Current.generationContext().getTargetHost().getPrimaryName();
         Optional<Variable> otelVariable = variableResolver.resolveVariable(hostName, "__otel");
 
-        if (otelVariable.isPresent()) {
+        if (otelVariable.isPresent() && otelVariable.get().getValue() != null) {
             MappingNode mappingNode = otelVariable.get().getValue().asMapping();
             Optional<Map.Entry<String, Node>> nodeEntry = mappingNode.entries().stream().filter(entry -> entry.getKey().equals(name)).findAny();
             if (nodeEntry.isPresent()) {

@@ -97,7 +97,7 @@ public class OpenTelemetryHelper {
 	    String hostName = Current.generationContext().getTargetHost().getPrimaryName();
 
 	    Optional<Variable> optionalVariable = variableResolver.resolveVariable(hostName, OPEN_TELEMETRY_VARIABLE);
-	    if(optionalVariable.isPresent() && optionalVariable.get().getValue().isMapping()) {
+	    if(optionalVariable.isPresent() && optionalVariable.get().getValue() != null && optionalVariable.get().getValue().isMapping()) {
 		        MappingNode mappingNode = optionalVariable.get().getValue().asMapping();
 
 		        metricsEndpoint = fillVariable(mappingNode, OPEN_TELEMETRY_METRICS_VARIABLE);
