@@ -359,12 +359,12 @@ public class NevisAuthGenerator extends NevisGeneratorBase implements LabelBuild
     }
 
     private void generateLabels() {
-        // Comma-separated with no trimming, so "en, de" yields " de". If the value is missing, an
-        // ERROR issue is raised and no label files are written.
+        // Comma-separated, with blanks around each language dropped, so "en, de" yields "de". If the
+        // value is missing, an ERROR issue is raised and no label files are written.
         Optional<String> value = stringValue(at("AuthEngine", "literalDictionaryLanguages"));
 
         if (value.isPresent()) {
-            List<String> languages = Arrays.asList(value.get().split(","));
+            List<String> languages = Arrays.asList(value.get().trim().split("\\s*,\\s*"));
             LabelGenerator generator = new LabelGenerator(this.aggregator, "LitDict", languages);
             generator.generate(conf, restartCommand);
         } else {
