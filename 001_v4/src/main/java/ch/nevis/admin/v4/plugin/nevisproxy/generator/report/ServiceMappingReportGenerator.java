@@ -117,6 +117,9 @@ public class ServiceMappingReportGenerator {
             return;
         }
 
+        if (servletMapping.getUrlPattern() == null) {
+            return;
+        }
         String urlPattern = servletMapping.getUrlPattern().getvalue();
         if (urlPattern.toLowerCase().contains("nevislogrend")) {
             LOG.debug("servlet-mapping with url-pattern '{}' won't be reported.", urlPattern);
