@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.stream.Collectors;
@@ -198,7 +199,7 @@ public abstract class AbstractGenerator extends NevisGeneratorBase {
         }
         // fileName must name a Phase constant once upper-cased ("install", "prepare", "activate");
         // any other name makes valueOf throw IllegalArgumentException.
-        final Phase phaseValue = Phase.valueOf(fileName.toUpperCase());
+        final Phase phaseValue = Phase.valueOf(fileName.toUpperCase(Locale.ROOT));
         // The script is written as a hidden file, for example ".install.sh". Its change hook is
         // the shared command from executeActionScript, so editing the script reruns it.
         uniqueFile = getCommandDirectory()
@@ -238,7 +239,7 @@ public abstract class AbstractGenerator extends NevisGeneratorBase {
             return cmds.get(cmdLabel);
         }
 
-        final Phase phaseValue = Phase.valueOf(fileName.toUpperCase());
+        final Phase phaseValue = Phase.valueOf(fileName.toUpperCase(Locale.ROOT));
         final CommandInstruction command = Current.provisioningBuilder()
                 .command(String.format(SUDO_WITH_TWO_PARTS_OF_PATH,
                         getCommandDirectory().getPath().toAbsolutePath(), "." + fileName + SH_EXTENSION), cmdLabel)

@@ -26,6 +26,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public abstract class BeatGenerator extends AbstractGenerator {
     private static final String USER = "root";
@@ -254,7 +255,7 @@ public abstract class BeatGenerator extends AbstractGenerator {
         beatLogFileRotateEveryByte = this.defaultValue.getRotateEveryBytes();
         // The default log level must name a LogLevel constant, ignoring case, or construction
         // fails with IllegalArgumentException.
-        beatLogFileLogLevel = LogLevel.valueOf(this.defaultValue.getLogLevel().toUpperCase());
+        beatLogFileLogLevel = LogLevel.valueOf(this.defaultValue.getLogLevel().toUpperCase(Locale.ROOT));
     }
 
     private void generateBeatSystemdConfig() {
