@@ -18,6 +18,7 @@ import ch.nevis.admin.v4.plugin.monitoring.generator.heartbeat.beans.Monitors;
 import ch.nevis.admin.v4.plugin.monitoring.generator.heartbeat.beans.Protocol;
 import ch.nevis.admin.v4.plugin.monitoring.util.VersionChecker;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -81,8 +82,8 @@ public class HeartbeatGenerator extends BeatGenerator {
                 .withOutput(buildBeatOutput())
                 .withLogging(buildBeatLogging());
         String heartbeatYml = converter.getString(heartbeat.toNode());
-        // The bytes use the platform default charset.
-        return heartbeatYml.getBytes();
+        // Encoded as UTF-8.
+        return heartbeatYml.getBytes(StandardCharsets.UTF_8);
     }
 
     @Override

@@ -15,6 +15,7 @@ import ch.nevis.admin.v4.plugin.monitoring.generator.journalbeat.beans.Journalbe
 import ch.nevis.admin.v4.plugin.monitoring.generator.journalbeat.beans.MonitorableService;
 import ch.nevis.admin.v4.plugin.monitoring.util.VersionChecker;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -86,8 +87,8 @@ public class JournalbeatGenerator extends BeatGenerator {
                 .withOutput(buildBeatOutput())
                 .withLogging(buildBeatLogging());
         String journalbeatYml = converter.getString(journalbeat.toNode());
-        // The bytes use the platform default charset.
-        return journalbeatYml.getBytes();
+        // Encoded as UTF-8.
+        return journalbeatYml.getBytes(StandardCharsets.UTF_8);
     }
 
     @Override
