@@ -314,7 +314,7 @@ public final class NevisIDMGenerator extends NevisGeneratorBase {
             // still returned so the restart trigger gets attached.
             Current.issueRegistry().addNewIssue(e, IssueCode.GENERATION_UNEXPECTED_ERROR)
                     .source(SourceType.PATTERN, getMasterPattern().getId())
-                    .detail("Failed to create " + NEVISIDM_PROD_PROPERTIES_FILE_NAME + " to " + nevisIDMProperties + " :" + e)
+                    .detail("Failed to create " + NEVISIDM_PROD_PROPERTIES_FILE_NAME + " :" + e)
                     .build();
         }
         return artifact;
