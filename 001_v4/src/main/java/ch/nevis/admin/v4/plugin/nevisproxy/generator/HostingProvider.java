@@ -237,7 +237,7 @@ public class HostingProvider {
             return false;
         }
 
-        if ("__MACOSX/".equals(path)) {
+        if (path.startsWith("__MACOSX/")) {
             warning("It is not recommended for zip files to contain '__MACOSX' folder.");
             return true;
         }
