@@ -149,4 +149,19 @@ class HostGenerationContextTest {
         assertTrue(webXml.matches("(?s).*<servlet-name>S</servlet-name>\\s*<!--[^>]*-->\\s*<servlet-class>ch::example::S</servlet-class>.*"), webXml);
         assertFalse(webXml.contains("Backend"), webXml);
     }
+
+    @Test
+    void keepsServletMappingWithoutUrlPattern() {
+        for (GenerationType type : List.of(GenerationType.DEPLOYMENT, GenerationType.REPORT)) {
+            GenerationResult result = run(type, () -> {
+                HostGenerationContext host = instance();
+                host.addServlet("App").addMapping("/*");
+                host.addHostedResource("/static/a.css");
+                host.addServlet("Other").addMapping("/other").notPresent();
+            });
+            String webXml = result.file(WEB_XML);
+            assertTrue(webXml.matches("(?s).*<servlet-mapping>\\s*<servlet-name>Other</servlet-name>\\s*</servlet-mapping>.*"
+                    + "<servlet-name>Hosting_Default</servlet-name>\\s*<url-pattern>/static/\\*</url-pattern>.*"), webXml);
+        }
+    }
 }

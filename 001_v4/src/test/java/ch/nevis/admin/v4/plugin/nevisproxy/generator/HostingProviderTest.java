@@ -66,4 +66,17 @@ class HostingProviderTest {
                 no mime-type for file extension 'xyz' found
                 zip is invalid - unsafe path: css/../../up.html""", errors(result).lines().sorted().reduce((a, b) -> a + "\n" + b).orElse(""));
     }
+
+    @Test
+    void leavesOutWebInfOfArchives() throws Exception {
+        byte[] site = zip("WEB-INF/web.xml", "css/site.css");
+        GenerationResult result = run(GenerationType.DEPLOYMENT, () -> {
+            HostGenerationContext host = instance();
+            host.addServlet("App").addMapping("/*");
+            Set<String> hosted = new HostingProvider().host(host, List.of(attachment("site.zip", site)), "/");
+            assertEquals(Set.of("/css/site.css"), hosted);
+        });
+        assertTrue(result.file(WEB_XML).contains("<servlet-name>App</servlet-name>"), result.file(WEB_XML));
+        assertTrue(errors(result).contains("Zip files must not contain 'WEB-INF' folder."), errors(result));
+    }
 }

@@ -28,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -226,5 +227,26 @@ class MonitoringGeneratorsTest {
                 .withKibanaHost(new URL("http://kb.example.test:5601")).withElasticHost(new URL("http://es1.example.test:9200"))
                 .withVersion("7.1.0-7.2.0")));
         assertEquals("Kibana configuration file not found for version 7.1.0-7.2.0", e.getMessage());
+    }
+
+    @Test
+    void filebeatUnderTurkishDefaultLocale() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr-TR"));
+        try {
+            GenerationResult result = run(() -> {
+                FilebeatGenerator filebeat = generator(FilebeatGenerator.class);
+                filebeat.setMonitoringComponentName("proxy");
+                filebeat.setMonitoringInstanceName("p1");
+                filebeat.setLogstashOutput(List.of(new URL("ls1.example.test:5044")));
+                filebeat.addMonitorableLog(new LogFile(Path.of("/var/opt/proxy/log/app.log"), LogType.NAVAJO, null));
+            });
+            assertEquals(List.of(), details(result));
+            assertTrue(result.actions().stream().anyMatch(a -> a.startsWith("check \"Verify that filebeat ")
+                    && a.contains("/usr/share/filebeat/bin/filebeat version")), () -> String.join("\n", result.actions()));
+            assertContains(result.file("/etc/filebeat/filebeat.yml"), "level: info");
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 }

@@ -187,4 +187,17 @@ class NevisIDMGeneratorTest {
             g.init("idm1", "localhost", 8989);
         });
     }
+
+    @Test
+    void statusScriptUsesResolvedKubernetesPort() {
+        GenerationResult result = new GenerationRunner(GenerationType.DEPLOYMENT)
+                .kubernetes(Map.of(KubernetesAttribute.KUBERNETES_CLUSTER_NAMESPACE, "ns"))
+                .pattern("idm-id", "IDM").host("host1.example.test").run(() -> {
+                    NevisIDMGenerator generator = Current.generationContext().requireGenerator(NevisIDMGenerator.class);
+                    generator.init("idm1", "host1.example.test", null);
+                    generator.setManagementPort(8991);
+                });
+        String status = result.file(DIR + "status.sh");
+        assertTrue(status.contains(":8989/nevisidm/admin/)"), status);
+    }
 }

@@ -60,4 +60,19 @@ class NevisMetaGeneratorTest {
         assertTrue(result.file(DIR + "conf/nevismeta.properties").contains("management.server.host=0.0.0.0\n"));
         assertTrue(result.file(DIR + "conf/logging.yml").contains("regex: .*GET /(health|liveness).*\n"));
     }
+
+    @Test
+    void statusScriptUsesResolvedKubernetesPort() {
+        GenerationResult result = new GenerationRunner(GenerationType.DEPLOYMENT).kubernetes(Map.of())
+                .pattern("meta-id", "Meta").host("host1.example.test").run(() -> {
+                    NevisMetaGenerator generator = Current.generationContext().requireGenerator(NevisMetaGenerator.class);
+                    generator.init("meta1", null);
+                    generator.setManagementPort(8997);
+                    generator.setFrontendKeyStore("/var/opt/keys/own/ks.p12", "kspass");
+                    generator.setFrontendTrustStore("/var/opt/keys/trust/ts.p12", "tspass");
+                    generator.setAuthSignerTrustStorePath("/var/opt/keys/trust/signer.p12");
+                });
+        String status = result.file(DIR + "status.sh");
+        assertTrue(status.contains(":8996 ") && !status.contains(":null"), status);
+    }
 }

@@ -67,4 +67,19 @@ class NevisLogrendGeneratorTest {
         assertEquals("label 'bad' has invalid format.", result.issues().get(0).getDetail());
         assertEquals("value has invalid format.", result.issues().get(1).getDetail());
     }
+
+    @Test
+    void trimsConfiguredLanguages() {
+        GenerationResult result = generate(g -> {
+            Application app = g.inApplication("login");
+            app.loadDefaultLogrendTemplate();
+            app.withLanguages().mustBe("en, de");
+            app.inLanguage("de").withLabel("title").mustBe("Anmeldung");
+        });
+
+        String conf = DIR + "data/applications/login/resources/conf/";
+        assertEquals("title=Anmeldung\n", result.file(conf + "text_de.properties"));
+        assertTrue(result.file(conf + "default.properties").contains("application.language.cookie.de=LANG\\:de"),
+                result.file(conf + "default.properties"));
+    }
 }

@@ -125,4 +125,14 @@ class RequirementEngineTest {
         assertEquals("{a.b=[|Key:a.b=suggest(1 # x) (author:pattern://p1)], c=[|Key:c=suggest(2) (author:pattern://p1)]}", byKey.toString());
         assertEquals("|J|X|-Xmx=suggest(<1g>) (author:pattern://p1)", gen.aggregator.startsWith(Signature.of("J")).findFirst().get().toString());
     }
+
+    @Test
+    void anExactDecimalMeetsAWholeNumberBound() {
+        List<String> issues = run(g -> {
+            at(g, "Dir").mustBe("/var/opt");
+            at(g, "Ratio").atLeast(1L);
+        }, g -> at(g, "Ratio").mustBe(1.5));
+        assertEquals(List.of(), issues);
+        assertEquals(Optional.of("1.5"), gen.stringValue(Signature.of("Ratio")));
+    }
 }

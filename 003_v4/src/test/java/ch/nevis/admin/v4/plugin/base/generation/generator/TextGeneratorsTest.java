@@ -78,4 +78,12 @@ class TextGeneratorsTest {
         });
         assertEquals("name=default\nhost=a\nhost=b\nport=8080\nkeep=${x} ${unknown}", text[0]);
     }
+
+    @Test
+    void expressionFilterLeavesAnEndpointOfAnEmptyTelemetryVariable() {
+        String[] text = new String[1];
+        new GenerationRunner(GenerationType.DEPLOYMENT).pattern("p1", "Proxy").host("web1").variable("__otel", null)
+                .run(() -> text[0] = new ExpressionFilter().translate("endpoint=${tracesEndpoint}"));
+        assertEquals("endpoint=${tracesEndpoint}", text[0]);
+    }
 }

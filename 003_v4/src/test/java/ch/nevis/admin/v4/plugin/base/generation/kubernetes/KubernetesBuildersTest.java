@@ -51,4 +51,16 @@ class KubernetesBuildersTest {
                 + podSecurity, resources.get("k8s-my-db-p1.yaml"));
         assertEquals(2, result.issues().stream().filter(i -> i.getDetail().endsWith("root user as runAsUser is not allowed")).count());
     }
+
+    @Test
+    void autoscalerKeepsTheUtilizationTargetOfTheHost() {
+        GenerationResult result = run(Map.of(KubernetesAttribute.KUBERNETES_CLUSTER_NAMESPACE, "ns",
+                KubernetesAttribute.KUBERNETES_AUTOSCALER_MIN_REPLICAS, "1", KubernetesAttribute.KUBERNETES_AUTOSCALER_MAX_REPLICAS, "3",
+                KubernetesAttribute.KUBERNETES_AUTOSCALER_CPU_AVERAGE_UTILIZATION_TARGET, "80"), () ->
+                new NevisComponentBuilder("My Proxy").type(NevisComponent.NEVIS_PROXY).ports(Map.of("http", 8080)).defaultVersion("8.2405.0")
+                        .livenessPortName("http").livenessPath("/live").readinessPortName("http").readinessPath("/ready")
+                        .build(Current.provisioningBuilder()));
+        String component = result.kubernetesResources().get("k8s-my-proxy-p1.yaml");
+        assertTrue(component.contains("  autoscaler:\n    minReplicas: 1\n    maxReplicas: 3\n    CPUAverageUtilizationTarget: 80\n"), component);
+    }
 }

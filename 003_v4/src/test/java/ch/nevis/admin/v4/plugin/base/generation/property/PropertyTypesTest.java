@@ -60,6 +60,9 @@ class PropertyTypesTest {
                 arguments(new AttachmentProperty(), Map.of(), "res://p1#cert", "cert.pem", "Invalid resource value, must start with res://."),
                 arguments(new BytesProperty(), Map.of(), "10MB", "ten", "Enter a positive number followed by a unit (GB, MB, KB or B)."),
                 arguments(new DurationProperty(), Map.of(), "5m", "forever", "Must be a number or a number followed by d, h, m, s."),
+                arguments(new DurationProperty(), Map.of(), "5m", "unlimited", "Must be a number or a number followed by d, h, m, s."),
+                arguments(new DurationProperty(), Map.of("allowUnlimited", true, "max", "1h"), "30m", "unlimited",
+                        "Value unlimited is not allowed. Maximum allowed value is: 1h."),
                 arguments(new DateTimePickerProperty(), Map.of(), "2020-05-20 15:00", "tomorrow", "Invalid value: tomorrow. Example: 2020-05-20 15:00"),
                 arguments(new CheckboxProperty(), Map.of(), "true", "{a: 1}", "Cannot load property from value of type MAP."),
                 arguments(new KeyValueProperty(), Map.of(), "{k: v}", "{k: [a]}", "value has unsupported type: SEQUENCE"),
@@ -90,5 +93,21 @@ class PropertyTypesTest {
             paths[3] = PathProperty.normalize("app", true);
         });
         assertEquals(List.of("/app*/*", "/app/index.html", "/app/*", "/app"), List.of(paths));
+    }
+
+    @Test
+    void anEmptyListLoadsNoValue() {
+        assertEquals(List.of(), load(new DurationProperty(), Map.of(), "[]"));
+    }
+
+    @Test
+    void aRelativeUrlWithAnEmptyQueryKeepsIt() throws Exception {
+        assertEquals("/search?", new URL("/search?").toString());
+    }
+
+    @Test
+    void anAuthStateLineWithoutNameIsReported() {
+        List<String> issues = load(new AuthStateProperty(), Map.of(), "abc->");
+        assertEquals("ERROR PROPERTY_VALIDATION_FAILURE {}: unable to parse line: abc->", issues.get(issues.size() - 1));
     }
 }
