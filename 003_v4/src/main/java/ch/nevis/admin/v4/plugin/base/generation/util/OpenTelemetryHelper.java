@@ -51,7 +51,7 @@ public class OpenTelemetryHelper {
 		Directory conf = generator.getConfDirectory();
 		// Must run before addEnvConfRequirements and the endpoint checks below, because both read
 		// the static fields set here.
-		getVariables();
+		readVariables();
 		addEnvConfRequirements(generator, conf);
 
 		//otel.properties generation
@@ -92,7 +92,7 @@ public class OpenTelemetryHelper {
 	 * Reads the "__otel" mapping variable for the target host. If it is absent or not a mapping,
 	 * all four fields reset to "".
 	 */
-	private static void getVariables() {  
+	private static void readVariables() {  
 	    VariableResolver variableResolver = Current.inventoryProvider().getVariableResolver();
 	    String hostName = Current.generationContext().getTargetHost().getPrimaryName();
 

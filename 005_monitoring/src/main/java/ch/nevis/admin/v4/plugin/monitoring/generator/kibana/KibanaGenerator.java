@@ -59,7 +59,7 @@ public class KibanaGenerator extends AbstractGenerator {
     private URL elasticHost;
     private Directory instanceDirectory;
     private Map<String, Object> expressions = new HashMap<>();
-    private String generateDashboardCurls;
+    private String dashboardCurls;
     private boolean protectedWithProxy = false;
     /**
      * External archive file (e.g., zip) containing Kibana's visualization templates as a json,
@@ -152,7 +152,7 @@ public class KibanaGenerator extends AbstractGenerator {
     }
 
     /**
-     * Order matters here. The dashboard steps build generateDashboardCurls before it is put into
+     * Order matters here. The dashboard steps build dashboardCurls before it is put into
      * expressions. All expressions must be filled before prepareActionScript reads them.
      */
     public void completeGeneration() {
@@ -161,7 +161,7 @@ public class KibanaGenerator extends AbstractGenerator {
         generateDashboard();
         generateCustomVisualizationTemplates();
         expressions.put("host", this.serverHost);
-        expressions.put("dashboard.curl", generateDashboardCurls);
+        expressions.put("dashboard.curl", dashboardCurls);
         expressions.put("command.extend.activate",
                 readExtendCommandFile("activate", expressions));
         prepareActionScript(expressions, KIBANA_STR);
@@ -313,12 +313,12 @@ public class KibanaGenerator extends AbstractGenerator {
         String url = quoteForShell(String.format("%s/api/kibana/dashboards/import", this.serverHost));
         filePath = quoteForShell(filePath);
         fileName = quoteForShell(fileName);
-        if (generateDashboardCurls == null) {
-            generateDashboardCurls = String.format(
+        if (dashboardCurls == null) {
+            dashboardCurls = String.format(
                     "curl -XPOST '%s' -H 'Content-Type: application/json' "
                             + " -H 'kbn-xsrf: true' -d '@%s/%s' > /tmp/importResult.out", url, filePath, fileName);
         } else {
-            generateDashboardCurls = String.format("%s;%s", generateDashboardCurls, String.format(
+            dashboardCurls = String.format("%s;%s", dashboardCurls, String.format(
                     "curl -XPOST '%s' -H 'Content-Type: application/json' "
                             + " -H 'kbn-xsrf: true' -d '@%s/%s' > /tmp/importResult.out", url, filePath, fileName));
         }
