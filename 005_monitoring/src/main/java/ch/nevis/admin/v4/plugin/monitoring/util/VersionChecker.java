@@ -32,7 +32,7 @@ public class VersionChecker {
      * f=/<pkg>/bin/<pkg> with d=/usr/share, or d=/opt/elasticsearch if that exists. %1$s is filled
      * later.
      */
-    private static final String FILE_LOCALTION_COMMAND =
+    private static final String FILE_LOCATION_COMMAND =
             "jb=`java -version 2>&1 | awk -F '[_)]' 'NR==2{print $2}' | sed 's/-/./'` && jv=`java -version 2>&1 | awk -F '[\"_]' '/version/ {print $2}'` && " +
                 "export JAVA_HOME=`echo /usr/lib/jvm/java-\"$jv\"-openjdk-\"$jv.$jb\"*/` && export ES_PATH_CONF='' && source /etc/sysconfig/elasticsearch && " +
                 "f=\"/%1$s/bin/%1$s\"; d=\"/usr/share\"; if [  -e \"/opt/elasticsearch\" ]; then d=\"/opt/elasticsearch\"; fi";
@@ -93,13 +93,13 @@ public class VersionChecker {
                 versionCheckCommand = String.format("%s | %s`", BEATS_VERSION_COMMAND, String.format(GET_TEXT_COMMAND, " ", 3));
                 break;
             case KIBANA:
-                versionCheckCommand = String.format("%s && %s | %s`", FILE_LOCALTION_COMMAND, GET_CURRENT_VERSION_COMMAND, String.format(GET_TEXT_COMMAND, " ", 1));
+                versionCheckCommand = String.format("%s && %s | %s`", FILE_LOCATION_COMMAND, GET_CURRENT_VERSION_COMMAND, String.format(GET_TEXT_COMMAND, " ", 1));
                 break;
             case LOGSTASH:
-                versionCheckCommand = String.format("%s && %s | %s`", FILE_LOCALTION_COMMAND, GET_CURRENT_VERSION_COMMAND, String.format(GET_TEXT_COMMAND, " ", 2));
+                versionCheckCommand = String.format("%s && %s | %s`", FILE_LOCATION_COMMAND, GET_CURRENT_VERSION_COMMAND, String.format(GET_TEXT_COMMAND, " ", 2));
                 break;
             case ELASTICSEARCH:
-                versionCheckCommand = String.format("%s && %s | %s | %s`", FILE_LOCALTION_COMMAND, GET_CURRENT_VERSION_COMMAND, String.format(GET_TEXT_COMMAND, " ", 2), String.format(GET_TEXT_COMMAND, ",", 1));
+                versionCheckCommand = String.format("%s && %s | %s | %s`", FILE_LOCATION_COMMAND, GET_CURRENT_VERSION_COMMAND, String.format(GET_TEXT_COMMAND, " ", 2), String.format(GET_TEXT_COMMAND, ",", 1));
                 break;
             default:
                 break;

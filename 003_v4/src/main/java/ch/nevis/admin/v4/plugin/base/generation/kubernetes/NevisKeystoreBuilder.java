@@ -57,12 +57,12 @@ public class NevisKeystoreBuilder extends KubernetesKeysCommon {
     private MappingNode buildAnnotationsNode() {
         // The text after the last '-' is taken as a pattern id, e.g. "ks-abc" looks up "abc". With
         // no '-' or no matching pattern, no annotations are written.
-        int hyperIdx = patternName.lastIndexOf('-');
+        int hyphenIdx = patternName.lastIndexOf('-');
 
         // KeyStore is virtualHost specific
-        if (hyperIdx != -1){
-            String vitrualHostID = patternName.substring(hyperIdx + 1);
-            Optional<Pattern> vh = Current.configurationProject().getPattern(vitrualHostID);
+        if (hyphenIdx != -1){
+            String virtualHostId = patternName.substring(hyphenIdx + 1);
+            Optional<Pattern> vh = Current.configurationProject().getPattern(virtualHostId);
 
             if(vh.isPresent()) {
                 MappingNode annotationNode = this.factory.mapping();

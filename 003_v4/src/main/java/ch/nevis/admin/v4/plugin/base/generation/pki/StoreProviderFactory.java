@@ -140,8 +140,8 @@ public final class StoreProviderFactory {
             // registered here only when an owner exists, the pattern is automatic and the
             // deployment is Kubernetes.
             if (owner != null && provider.isAutomatic() && isKubernetesDeployment()) {
-                final String finalkeyStoreName = StoreName.createStoreName(provider.getAutomaticStoreName(), signer);
-                owner.addKeyStore(finalkeyStoreName);
+                final String finalKeyStoreName = StoreName.createStoreName(provider.getAutomaticStoreName(), signer);
+                owner.addKeyStore(finalKeyStoreName);
             }
         } else {
             // A name is required only when no pattern is assigned.

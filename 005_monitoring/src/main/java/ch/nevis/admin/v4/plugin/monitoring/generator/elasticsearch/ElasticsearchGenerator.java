@@ -272,12 +272,12 @@ public class ElasticsearchGenerator extends AbstractGenerator {
     prepareActionScript(expressions, ELASTICSEARCH_PATH);
     generateElasticsearchSystemdConfig();
     generateLogRetentionConfigs();
-    generateElascticsearchEnvConfigs();
+    generateElasticsearchEnvConfigs();
     generateReportsConfig();
     generateConfigFiles("jvm.options", "config/jvm.options");
     generateConfigFiles("log4j2.properties", "config/log4j2.properties");
     generateRemoveOldIndices("elasticsearch-remove-old-indices");
-    generateElascticsearchYmlConfigs();
+    generateElasticsearchYmlConfigs();
     generateInstanceMarkers();
     LOG.debug("complete generation");
   }
@@ -286,7 +286,7 @@ public class ElasticsearchGenerator extends AbstractGenerator {
     return s == null || s.length() == 0;
   }
 
-  private void generateElascticsearchEnvConfigs() {
+  private void generateElasticsearchEnvConfigs() {
     final Artifact artifact = Current.provisioningBuilder()
         .directory(getConfigPath())
         .deleteUnknownFiles(false)
@@ -328,7 +328,7 @@ public class ElasticsearchGenerator extends AbstractGenerator {
         .readFrom(ElasticsearchGenerator.class.getResourceAsStream(fileName));
   }
 
-  private void generateElascticsearchYmlConfigs() {
+  private void generateElasticsearchYmlConfigs() {
     final Artifact artifact = Current.provisioningBuilder()
       .directory(getConfigPath())
       .deleteUnknownFiles(false)

@@ -72,7 +72,7 @@ public class LogstashGenerator extends AbstractGenerator {
      * example "10-beats.conf" and "a10-beats.conf" both match.
      */
     private static final String LOGSTASH_FILE_NAME_PATTERN = "\\w?\\d{2}-.+\\.conf";
-    private static final String FITLERS_LOGSTASH_FILE_NAME_PATTERN = String.format("^filters/%s$", LOGSTASH_FILE_NAME_PATTERN);
+    private static final String FILTERS_LOGSTASH_FILE_NAME_PATTERN = String.format("^filters/%s$", LOGSTASH_FILE_NAME_PATTERN);
     private static final String INPUTS_LOGSTASH_FILE_NAME_PATTERN = String.format("^inputs/%s$", LOGSTASH_FILE_NAME_PATTERN);
     private static final String OUTPUTS_LOGSTASH_FILE_NAME_PATTERN = String.format("^outputs/%s$", LOGSTASH_FILE_NAME_PATTERN);
 
@@ -198,7 +198,7 @@ public class LogstashGenerator extends AbstractGenerator {
      * template has the same path. A clash records an ERROR issue and returns false.
      */
     private boolean validLogstashFile(String filePath) {
-        if (filePath.matches(FITLERS_LOGSTASH_FILE_NAME_PATTERN) || filePath.matches(INPUTS_LOGSTASH_FILE_NAME_PATTERN) || filePath.matches(OUTPUTS_LOGSTASH_FILE_NAME_PATTERN)) {
+        if (filePath.matches(FILTERS_LOGSTASH_FILE_NAME_PATTERN) || filePath.matches(INPUTS_LOGSTASH_FILE_NAME_PATTERN) || filePath.matches(OUTPUTS_LOGSTASH_FILE_NAME_PATTERN)) {
             String [] parts = filePath.split("/");
             String fileName = parts[parts.length-1];
             // Maps the upload onto the bundled template name. For example "filters/10-beats.conf"
@@ -471,7 +471,7 @@ public class LogstashGenerator extends AbstractGenerator {
             return;
         }
         for (Map.Entry<String, InputStream> kv: filters) {
-            if( ! (kv.getKey().matches(FITLERS_LOGSTASH_FILE_NAME_PATTERN) || kv.getKey().matches(INPUTS_LOGSTASH_FILE_NAME_PATTERN) || kv.getKey().matches(OUTPUTS_LOGSTASH_FILE_NAME_PATTERN))){
+            if( ! (kv.getKey().matches(FILTERS_LOGSTASH_FILE_NAME_PATTERN) || kv.getKey().matches(INPUTS_LOGSTASH_FILE_NAME_PATTERN) || kv.getKey().matches(OUTPUTS_LOGSTASH_FILE_NAME_PATTERN))){
                 continue;
             }
             String [] parts = kv.getKey().split("/");

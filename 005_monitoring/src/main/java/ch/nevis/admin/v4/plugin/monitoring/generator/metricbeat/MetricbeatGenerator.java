@@ -220,7 +220,7 @@ public class MetricbeatGenerator extends AbstractGenerator {
         createService();
         generateMetricbeatConfigurations();
         enableService();
-        restartfService();
+        restartService();
         prepareActionScript(PREPARE_STR, PREPARE_MUSTACHE_FILE, new HashMap<>(), getComponentName());
         generateInstanceMarkers();
     }
@@ -389,7 +389,7 @@ public class MetricbeatGenerator extends AbstractGenerator {
      *
      * @return restart command for the Metricbeat service
      */
-    private static CommandInstruction restartfService() {
+    private static CommandInstruction restartService() {
 
         return Current.provisioningBuilder()
                 .command("sudo systemctl restart " + METRICBEAT.toLowerCase(), "restart systemd unit for " + METRICBEAT.toLowerCase())

@@ -106,8 +106,8 @@ public class KubernetesGenerator extends PKIGeneratorBase {
     // Duplicate key store names collapse, and their order is not kept.
     Set<String> keyStoreNames = new HashSet<>();
 
-    for (Store keysStore : keyStores) {
-      keyStoreNames.add(keysStore.getName());
+    for (Store keyStore : keyStores) {
+      keyStoreNames.add(keyStore.getName());
     }
 
     new NevisTruststoreBuilder().patternName(trustStoreName)

@@ -129,8 +129,8 @@ public class KubernetesStoreGenerator extends StoreGeneratorBase {
     LOG.debug("generating Kubernetes resource for Trust Store '{}'", trustStoreName);
 
     final Set<String> keyStoreNames = new LinkedHashSet<>();
-    for (Store keysStore : keyStores) {
-      keyStoreNames.add(keysStore.getName());
+    for (Store keyStore : keyStores) {
+      keyStoreNames.add(keyStore.getName());
     }
 
     return new NevisTrustStoreBuilder(trustStoreName)

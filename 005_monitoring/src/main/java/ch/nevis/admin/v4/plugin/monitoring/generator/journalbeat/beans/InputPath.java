@@ -88,11 +88,11 @@ public class InputPath implements Convertor {
     public Node toNode() {
         final MappingNode doc = Convertor.getFactory().mapping();
 
-        SequenceNode list1 = Convertor.getFactory().sequence();
+        SequenceNode pathsNode = Convertor.getFactory().sequence();
         if (paths != null) {
-            paths.forEach(path -> list1.val(path));
+            paths.forEach(path -> pathsNode.val(path));
         }
-        doc.val("paths", list1);
+        doc.val("paths", pathsNode);
         if (seek != null) {
             doc.val("seek", seek);
         }
