@@ -102,8 +102,7 @@ public final class KubernetesUtil {
      */
     private static List<String> getMandatory(){
         // A fresh list is built on every lookup; callers only test membership with contains.
-        List<String> list = new ArrayList<>(KubernetesAttribute.getMandatory());
-        return list;
+        return new ArrayList<>(KubernetesAttribute.getMandatory());
     }
 
     /**

@@ -203,9 +203,8 @@ public abstract class BeatGenerator extends AbstractGenerator {
         if (logstashHost.isEmpty()) {
             output = new ElasticsearchOutput().addHosts(getOutputHosts(elasticsearchHost)).withIndex(beatElasticSearchOutputIndex);
         } else {
-            // The cast gives access to setSslCertificateAuthorities after addHosts. The CA list
-            // may be null here.
-            output = ((LogstashOutput) new LogstashOutput().addHosts(getOutputHosts(logstashHost))).setSslCertificateAuthorities(sslCertificateAuthorities);
+            // The CA list may be null here.
+            output = new LogstashOutput().addHosts(getOutputHosts(logstashHost)).setSslCertificateAuthorities(sslCertificateAuthorities);
         }
         return output;
     }

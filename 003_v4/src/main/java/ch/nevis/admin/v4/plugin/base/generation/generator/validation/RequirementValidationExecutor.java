@@ -101,17 +101,14 @@ public class RequirementValidationExecutor {
             // The complex-validator check must come before the plain mapping branch, because both
             // match mapping nodes.
             if(isComplexValidator(node)) {
-                RequirementValidationRule processValidatorLevel = processValidatorLevel(node, nextLevelSignatureParts);
-                rules.add(processValidatorLevel);
+                rules.add(processValidatorLevel(node, nextLevelSignatureParts));
             }
             else if(node.isMapping()) {
-                List<RequirementValidationRule> processMap = processMap(node.asMapping(), nextLevelSignatureParts);
-                rules.addAll(processMap);
+                rules.addAll(processMap(node.asMapping(), nextLevelSignatureParts));
 
             }
             else {
-                RequirementValidationRule processValidatorLevel = processValidatorLevel(node, nextLevelSignatureParts);
-                rules.add(processValidatorLevel);
+                rules.add(processValidatorLevel(node, nextLevelSignatureParts));
             }
         }
 
