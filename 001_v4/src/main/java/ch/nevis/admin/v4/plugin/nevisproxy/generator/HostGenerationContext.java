@@ -195,7 +195,7 @@ public class HostGenerationContext extends BaseBuilder {
 		filter.addInitParam("MaxLifetime").atMost(SessionDefaults.MAX_SESSION_LIFETIME);
 		// Capped at 120 seconds. A timeout of 60 gives 60, and a timeout of 1800 gives 120. A null
 		// initialSessionTimeout fails at longValue().
-		filter.addInitParam("UpdateTimeStampMinInterval").suggest(Math.min(120L, initialSessionTimeout.longValue()));
+		filter.addInitParam("UpdateTimeStampMinInterval").suggest(Math.min(SessionDefaults.MIN_TIMESTAMP_INTERVAL, initialSessionTimeout.longValue()));
 
 		return filter;
 	}

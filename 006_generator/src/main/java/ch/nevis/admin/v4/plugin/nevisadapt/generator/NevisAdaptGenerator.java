@@ -11,6 +11,7 @@ import ch.nevis.admin.v4.plugin.base.generation.kubernetes.NevisComponent;
 import ch.nevis.admin.v4.plugin.base.generation.kubernetes.NevisComponentBuilder;
 import ch.nevis.admin.v4.plugin.base.generation.property.Attachment;
 import ch.nevis.admin.v4.plugin.base.generation.property.URL;
+import ch.nevis.admin.v4.plugin.base.generation.util.KubernetesUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -166,7 +167,7 @@ public class NevisAdaptGenerator extends NevisAdaptGeneratorBase {
 
     @Override
     protected Integer getDefaultPort() {
-        return 8888;
+        return KubernetesUtil.ADAPT_DEFAULT_PORT;
     }
 
     private void generateIPToLocationMapping() {

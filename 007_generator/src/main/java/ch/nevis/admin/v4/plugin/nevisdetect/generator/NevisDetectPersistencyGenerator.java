@@ -6,6 +6,7 @@ import ch.nevis.admin.v4.plugin.base.generation.generator.PropertiesGenerator;
 import ch.nevis.admin.v4.plugin.base.generation.generator.RequirementBuilder;
 import ch.nevis.admin.v4.plugin.base.generation.kubernetes.NevisComponent;
 import ch.nevis.admin.v4.plugin.base.generation.kubernetes.NevisComponentBuilder;
+import ch.nevis.admin.v4.plugin.base.generation.util.KubernetesUtil;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -110,7 +111,7 @@ public class NevisDetectPersistencyGenerator extends NevisDetectGeneratorBase {
 
     @Override
     protected Integer getDefaultPort() {
-        return 8181;
+        return KubernetesUtil.PERSISTENCY_DEFAULT_PORT;
     }
 
     @Override
