@@ -43,7 +43,7 @@ import java.util.Objects;
  */
 public class HostGenerationContext extends BaseBuilder {
 
-	private static final Logger LOG = ((LogService) ServiceProvider.get(LogService.class))
+	private static final Logger LOG = ServiceProvider.get(LogService.class)
 		.getLogger(HostGenerationContext.class);
 
 	static final String HOST = "Host";

@@ -546,13 +546,13 @@ public class NevisProxyGenerator extends NevisGeneratorBase {
 
     private void createDefaultUser() {
         ProvisioningBuilder builder = Current.provisioningBuilder();
-        CommandInstruction command = (CommandInstruction) builder
+        CommandInstruction command = builder
                 .command("sudo /etc/nevis/" + CREATE_USER_SCRIPT, "Create nvpuser").phase(Phase.INSTALL);
         
         // The content is reset before it is read from the bundled resource. The script is
         // installed with mode 0750 in the install phase.
-        Artifact artifact = ((Artifact) ((Artifact) builder.directory(Paths.get("/etc/nevis/"))
-                .artifact(CREATE_USER_SCRIPT).permissions("rwxr-x---")).phase(Phase.INSTALL))
+        Artifact artifact = builder.directory(Paths.get("/etc/nevis/"))
+                .artifact(CREATE_USER_SCRIPT).permissions("rwxr-x---").phase(Phase.INSTALL)
                         .resetContent()
                         .readFrom(getClass().getResourceAsStream(CREATE_USER_SCRIPT));
         // The user-creation command runs whenever the installed script changes.

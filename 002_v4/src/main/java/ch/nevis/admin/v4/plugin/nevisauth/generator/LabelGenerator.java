@@ -2,7 +2,6 @@ package ch.nevis.admin.v4.plugin.nevisauth.generator;
 
 import ch.nevis.admin.v4.core.api.log.LogService;
 import ch.nevis.admin.v4.core.api.log.Logger;
-import ch.nevis.admin.v4.core.api.provisioning.objects.Artifact;
 import ch.nevis.admin.v4.core.api.provisioning.objects.CommandInstruction;
 import ch.nevis.admin.v4.core.api.provisioning.objects.Directory;
 import ch.nevis.admin.v4.core.api.service.ServiceProvider;
@@ -57,7 +56,7 @@ public class LabelGenerator {
     }
 
     private static void generate(Directory conf, String fileName, InputStream is, CommandInstruction restartCommand) {
-        ((Artifact) ((Artifact) conf.artifact(fileName).owner("nvauser")).group("nvbgroup")).readFrom(is)
+        conf.artifact(fileName).owner("nvauser").group("nvbgroup").readFrom(is)
                 .onFileChange(restartCommand);
     }
 

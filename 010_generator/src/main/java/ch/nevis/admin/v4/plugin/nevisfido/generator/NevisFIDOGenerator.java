@@ -4,7 +4,6 @@ import ch.nevis.admin.v4.core.api.annotation.Plugin;
 import ch.nevis.admin.v4.core.api.generation.Current;
 import ch.nevis.admin.v4.core.api.log.LogService;
 import ch.nevis.admin.v4.core.api.log.Logger;
-import ch.nevis.admin.v4.core.api.provisioning.objects.Artifact;
 import ch.nevis.admin.v4.core.api.provisioning.objects.CommandInstruction;
 import ch.nevis.admin.v4.core.api.provisioning.objects.Directory;
 import ch.nevis.admin.v4.core.api.provisioning.objects.Phase;
@@ -274,11 +273,11 @@ public final class NevisFIDOGenerator extends NevisGeneratorBase {
             // Every generated file gets the same private permissions and the nvauser/nvbgroup
             // ownership, and a change to its content triggers the instance restart command in the
             // ACTIVATE phase.
-            final OutputStream os = ((Artifact) ((Artifact) ((Artifact) directory
+            final OutputStream os = directory
                     .artifact(fileName)
-                    .permissions(PRIVATE_FILE_PERMISSIONS))
-                    .owner(DEFAULT_USER))
-                    .group(DEFAULT_GROUP))
+                    .permissions(PRIVATE_FILE_PERMISSIONS)
+                    .owner(DEFAULT_USER)
+                    .group(DEFAULT_GROUP)
                     .onFileChange(getRestartCommand()).getOutputStream();
             config.translate(inputStream, os);
         } catch (final IOException e) {

@@ -139,7 +139,7 @@ public final class NevisIDMGenerator extends NevisGeneratorBase {
         this.port = port;
         // Runs in the ACTIVATE phase. The status script runs only if the restart succeeds. The
         // same instruction is the change trigger for env.conf, log4j and the properties file.
-        this.restartInstanceCommand = (CommandInstruction) Current.provisioningBuilder()
+        this.restartInstanceCommand = Current.provisioningBuilder()
                 .command("sudo systemctl restart nevisidm@" + this.instanceName + " && sudo " + getStatusCommandPath(), "restart nevisIDM instance '" + this.instanceName + '\'')
                 .phase(Phase.ACTIVATE);
     }

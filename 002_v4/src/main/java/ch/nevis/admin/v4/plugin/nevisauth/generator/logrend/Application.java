@@ -36,7 +36,7 @@ import java.util.Set;
 public final class Application extends BaseBuilder implements LabelBuilder {
 
   private static final Logger LOG =
-      ((LogService) ServiceProvider.get(LogService.class)).getLogger(Application.class);
+      ServiceProvider.get(LogService.class).getLogger(Application.class);
   private static final String NODE = "Application";
 
   // Application.<name>.default.properties

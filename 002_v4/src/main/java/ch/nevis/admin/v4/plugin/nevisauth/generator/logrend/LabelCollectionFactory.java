@@ -25,7 +25,7 @@ import java.util.Optional;
 public class LabelCollectionFactory {
 
   private static final Logger LOG =
-      ((LogService) ServiceProvider.get(LogService.class)).getLogger(LabelCollectionFactory.class);
+      ServiceProvider.get(LogService.class).getLogger(LabelCollectionFactory.class);
   private final NodeConverter yamlConverter;
   private String propertyName;
 

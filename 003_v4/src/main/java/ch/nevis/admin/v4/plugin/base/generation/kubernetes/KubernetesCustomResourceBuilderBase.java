@@ -33,7 +33,7 @@ public abstract class KubernetesCustomResourceBuilderBase {
     private static final String PLACEHOLDER_POSTFIX = "{{postfix}}";
 
 
-    protected final NodeFactory factory = (NodeFactory) ServiceProvider.get(NodeFactory.class);
+    protected final NodeFactory factory = ServiceProvider.get(NodeFactory.class);
     protected String name;
     protected String patternId;
     protected String serviceName;

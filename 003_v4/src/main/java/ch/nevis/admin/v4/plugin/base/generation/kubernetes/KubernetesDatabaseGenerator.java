@@ -13,7 +13,7 @@ import java.util.Map;
  * Builders placed in databases each emit one NevisDatabase artifact when generation completes.
  */
 public class KubernetesDatabaseGenerator extends RequirementAggregatingGenerator {
-    private static final Logger LOG = ((LogService) ServiceProvider.get(LogService.class)).getLogger(KubernetesDatabaseGenerator.class);
+    private static final Logger LOG = ServiceProvider.get(LogService.class).getLogger(KubernetesDatabaseGenerator.class);
 
     protected Map<String, NevisDatabaseBuilder> databases = new HashMap<>();
 

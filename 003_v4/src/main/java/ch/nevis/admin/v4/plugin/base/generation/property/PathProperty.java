@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 )
 @UIComponent("SimpleTextPropertyComponent")
 public class PathProperty extends MultiValuePropertyBase<PathPattern> {
-    private static final Logger LOG = ((LogService)ServiceProvider.get(LogService.class)).getLogger(PathProperty.class);
+    private static final Logger LOG = ServiceProvider.get(LogService.class).getLogger(PathProperty.class);
     /**
      * Matches a last segment ending in a dot, a letter and word characters, e.g. "/x/index.html"
      * but not "/v1.2".
@@ -153,7 +153,7 @@ public class PathProperty extends MultiValuePropertyBase<PathPattern> {
         if (this.values.size() > 1) {
             throw new IllegalStateException("there are multiple values");
         } else {
-            return this.values.isEmpty() ? null : (PathPattern)this.values.get(0);
+            return this.values.isEmpty() ? null : this.values.get(0);
         }
     }
 }

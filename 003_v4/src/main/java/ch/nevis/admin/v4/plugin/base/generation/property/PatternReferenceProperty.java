@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 @Plugin("Pattern Reference")
 @UIComponent("PatternReferencePropertyComponent")
 public class PatternReferenceProperty<T extends Pattern> extends MultiValuePropertyBase<T> {
-    private static final Logger LOG = ((LogService)ServiceProvider.get(LogService.class)).getLogger(PatternReferenceProperty.class);
+    private static final Logger LOG = ServiceProvider.get(LogService.class).getLogger(PatternReferenceProperty.class);
     @Inject
     private String key;
     @Parameter
@@ -58,7 +58,7 @@ public class PatternReferenceProperty<T extends Pattern> extends MultiValuePrope
         if (configurationProject == null) {
             return 0;
         } else {
-            List<String> disabledPatterns = (List)this.patternIdList.stream().filter((id) -> {
+            List<String> disabledPatterns = this.patternIdList.stream().filter((id) -> {
                 return id.startsWith("pattern://");
             }).filter((id) -> {
                 return configurationProject.isPatternDisabled(id.substring("pattern://".length()));
@@ -87,7 +87,7 @@ public class PatternReferenceProperty<T extends Pattern> extends MultiValuePrope
         if (patterns.size() > 1) {
             throw new IllegalStateException("there are multiple pattern references");
         } else {
-            return (T) (patterns.isEmpty() ? null : (Pattern)patterns.get(0));
+            return patterns.isEmpty() ? null : patterns.get(0);
         }
     }
 
@@ -108,7 +108,7 @@ public class PatternReferenceProperty<T extends Pattern> extends MultiValuePrope
                 Optional<T> pattern = configurationProject.getPattern(id);
                 if (pattern.isPresent()) {
                     resultList.add(pattern.get());
-                    addVisitedPattern((Pattern)pattern.get());
+                    addVisitedPattern(pattern.get());
                 }
             } catch (ClassCastException e) {
             }
@@ -152,7 +152,7 @@ public class PatternReferenceProperty<T extends Pattern> extends MultiValuePrope
                             String msg = MessageFormat.format("Cannot resolve {0} - no such pattern ID in project.", ref);
                             Current.issueRegistry().addNewIssue(IssueSeverity.ERROR, IssueCode.PROPERTY_VALIDATION_FAILURE).source(SourceType.PROPERTY, this.key).detail(msg, new Object[0]).build();
                             allValid = false;
-                        } else if (!refClass.isAssignableFrom(((PatternHolder)ph.get()).getPatternClass())) {
+                        } else if (!refClass.isAssignableFrom(ph.get().getPatternClass())) {
                             String msg = MessageFormat.format("Referenced pattern does not implement {0}.", refClass.getName());
                             Current.issueRegistry().addNewIssue(IssueSeverity.ERROR, IssueCode.PROPERTY_VALIDATION_FAILURE).source(SourceType.PROPERTY, this.key).detail(msg, new Object[0]).build();
                             allValid = false;
@@ -204,7 +204,7 @@ public class PatternReferenceProperty<T extends Pattern> extends MultiValuePrope
         int disabledCount = this.removeAndGetDisabledPatternCount();
         if (this.isValid(this.patternIdList, disabledCount)) {
             this.valid = true;
-            this.patternIdList = (List)this.patternIdList.stream().map((id) -> {
+            this.patternIdList = this.patternIdList.stream().map((id) -> {
                 return id.replace("pattern://", "");
             }).collect(Collectors.toList());
         } else {

@@ -62,6 +62,6 @@ public class PortProperty extends MultiValuePropertyBase<Integer> {
 		if (this.values.size() > 1) {
 			throw new IllegalStateException("there are multiple values");
 		}
-		return this.values.isEmpty() ? null : (Integer) this.values.get(0);
+		return this.values.isEmpty() ? null : this.values.get(0);
 	}
 }

@@ -35,7 +35,7 @@ import java.util.Objects;
  */
 abstract class PropertyBase<T> implements Property {
     
-	private static final Logger LOG = ((LogService)ServiceProvider.get(LogService.class)).getLogger(PropertyBase.class);
+	private static final Logger LOG = ServiceProvider.get(LogService.class).getLogger(PropertyBase.class);
 
 	@Inject
 	protected boolean variableReference;
@@ -91,8 +91,8 @@ abstract class PropertyBase<T> implements Property {
 		}
 		String result = text;
 		for (Map.Entry<String, String> entry : this.secretMap.entrySet()) {
-			String secretRef = (String) entry.getKey();
-			String secretValue = (String) entry.getValue();
+			String secretRef = entry.getKey();
+			String secretValue = entry.getValue();
 			result = result.replace(secretRef, secretValue);
 		}
 		return result;

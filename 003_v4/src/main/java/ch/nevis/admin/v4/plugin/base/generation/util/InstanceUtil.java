@@ -1,7 +1,6 @@
 package ch.nevis.admin.v4.plugin.base.generation.util;
 
 import ch.nevis.admin.v4.core.api.generation.Current;
-import ch.nevis.admin.v4.core.api.provisioning.objects.Artifact;
 import ch.nevis.admin.v4.core.api.provisioning.objects.CommandInstruction;
 import ch.nevis.admin.v4.core.api.provisioning.objects.Phase;
 import ch.nevis.admin.v4.core.api.util.StreamHelper;
@@ -146,7 +145,7 @@ public class InstanceUtil {
     public static CommandInstruction createInstanceRestartCommandDirect(String component, String instance, String command) {
         String label = String.format("Restart %s instance '%s'", component, instance);
         // Restart commands run in the ACTIVATE phase.
-        return (CommandInstruction) Current.provisioningBuilder().command(command, label).phase(Phase.ACTIVATE);
+        return Current.provisioningBuilder().command(command, label).phase(Phase.ACTIVATE);
     }
 
     static String touch(String component, String instance) {
@@ -157,7 +156,7 @@ public class InstanceUtil {
         // With no commands the command text is empty.
         String command = String.join(" && ", commands);
         String label = String.format("Restart %s service", service);
-        return (CommandInstruction) Current.provisioningBuilder().command(command, label).phase(Phase.ACTIVATE);
+        return Current.provisioningBuilder().command(command, label).phase(Phase.ACTIVATE);
     }
 
 
@@ -234,17 +233,17 @@ public class InstanceUtil {
         // Installs stop-instance.sh into /etc/nevis in the INSTALL phase, replacing earlier
         // content. The owner gets full rights, the group read and execute, others nothing.
         final Path base = Paths.get("/etc", "nevis");
-        ((Artifact) ((Artifact) Current.provisioningBuilder()
+        Current.provisioningBuilder()
                 .directory(base)
                 .artifact("stop-instance.sh")
                 .resetContent()
-                .phase(Phase.INSTALL))
-                .permissions("rwxr-x---"))
+                .phase(Phase.INSTALL)
+                .permissions("rwxr-x---")
                 .readFrom(InstanceUtil.class.getResourceAsStream("stop-instance.sh"));
 
         final String stopCommand = "sudo /etc/nevis/stop-instance.sh " + patternId;
         final String stopLabel = String.format("Stopping %s instance (id=%s) because it has been renamed", component, patternId);
-        final CommandInstruction stop = (CommandInstruction) Current.provisioningBuilder().command(stopCommand, stopLabel).phase(Phase.INSTALL);
+        final CommandInstruction stop = Current.provisioningBuilder().command(stopCommand, stopLabel).phase(Phase.INSTALL);
 
         final InputStream tis = InstanceUtil.class.getResourceAsStream("detect-rename.sh");
         Objects.requireNonNull(tis);

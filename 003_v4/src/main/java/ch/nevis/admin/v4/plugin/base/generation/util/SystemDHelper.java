@@ -25,7 +25,7 @@ public class SystemDHelper {
      * @param serviceName the name of the unit
      */
     public void enableService(String serviceName) {
-        final CommandInstruction enable = (CommandInstruction) Current.provisioningBuilder()
+        final CommandInstruction enable = Current.provisioningBuilder()
                 .command("sudo systemctl enable " + serviceName, "Enable service " + serviceName)
                 .phase(Phase.ACTIVATE);
         Current.provisioningBuilder()

@@ -33,7 +33,6 @@ import java.nio.file.Paths;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -385,7 +384,7 @@ public class KibanaGenerator extends AbstractGenerator {
         final InputStream stream = this.visualizationTemplates.getContent();
         final String customVisualizationDir = String.format("%s/%s", this.instanceDirectory.getPath().toString(),
                 "config/visualizations/custom");
-        for (final Map.Entry<String, InputStream> kv : (Set<Map.Entry<String, InputStream>>) (Set) new HostingProvider()
+        for (final Map.Entry<String, InputStream> kv : new HostingProvider()
                 .unzip(stream, null).entrySet()) {
             //find templates only as JSONs
             if (kv.getKey().endsWith(".json")) {

@@ -133,7 +133,7 @@ public class ClassicKeyStore extends ClassicStoreBase {
             createCertificate(keyPair, dn);
         } else {
             LOG.debug("extracting certificate from stored PEM.");
-            X509Certificate certificate = (X509Certificate) cryptoService.getCertificatesFromPEM(certPem).get(0);
+            X509Certificate certificate = cryptoService.getCertificatesFromPEM(certPem).get(0);
             if (expiresSoon(certificate)) {
                 LOG.debug("generating new certificate due to expiration.");
                 createCertificate(keyPair, dn);
