@@ -337,10 +337,10 @@ public class MetricbeatGenerator extends AbstractGenerator {
 
         // Resolved relative to this class's package. getResourceAsStream yields null if the
         // template is not on the classpath.
-        try (OutputStream out = os;
+        try (os;
              InputStream is = MetricbeatGenerator.class.getResourceAsStream(METRICBEAT_MUSTACHE_FILE)) {
             final RenderingService renderingService = ServiceProvider.get(RenderingService.class);
-            renderingService.getProvider(RenderingType.MUSTACHE).render(is, expressions, out);
+            renderingService.getProvider(RenderingType.MUSTACHE).render(is, expressions, os);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
