@@ -112,23 +112,17 @@ abstract class PropertyBase<T> implements Property {
 
 		NodeType type = node.getType();
 		if (NodeType.STRING == type) {
-			String text = node.asText();
-			loadText(text);
+			loadText(node.asText());
 		} else if (NodeType.BOOLEAN == type) {
-			Boolean booleanValue = node.asBoolean();
-			loadBoolean(booleanValue);
+			loadBoolean(node.asBoolean());
 		} else if (NodeType.DOUBLE == type) {
-			Double doubleValue = node.asDouble();
-			loadDouble(doubleValue);
+			loadDouble(node.asDouble());
 		} else if (NodeType.LONG == type) {
-			Long longValue = node.asLong();
-			loadLong(longValue);
+			loadLong(node.asLong());
 		} else if (NodeType.SEQUENCE == type) {
-			SequenceNode sequence = node.asSequence();
-			loadSequence(sequence);
+			loadSequence(node.asSequence());
 		} else if (NodeType.MAP == type) {
-			MappingNode mapping = node.asMapping();
-			loadMapping(mapping);
+			loadMapping(node.asMapping());
 		} else {
 			String detail = MessageFormat.format("Cannot load property from value of type {0}.", new Object[]{node.getType()});
 			throw new PropertyValidationException(detail);
@@ -153,24 +147,21 @@ abstract class PropertyBase<T> implements Property {
 		if (value == null) {
 			throw new PropertyValidationException("This field is required.");
 		}
-		String text = value.toString();
-		loadText(text);
+		loadText(value.toString());
 	}
 
 	protected void loadDouble(Double value) {
 		if (value == null) {
 			throw new PropertyValidationException("This field is required.");
 		}
-		String text = value.toString();
-		loadText(text);
+		loadText(value.toString());
 	}
 
 	protected void loadLong(Long value) {
 		if (value == null) {
 			throw new PropertyValidationException("This field is required.");
 		}
-		String text = value.toString();
-		loadText(text);
+		loadText(value.toString());
 	}
 
 	protected void loadMapping(MappingNode value) {
