@@ -135,7 +135,7 @@ public class LegacyKeyStoreGenerator {
    * Wraps the value in single quotes and turns each inner quote into '"'"', so it's becomes
    * 'it'"'"'s'. A null value becomes 'null'.
    */
-  private static String shellQuote(String value) {
+  static String shellQuote(String value) {
     return "'" + String.valueOf(value).replace("'", "'\"'\"'") + "'";
   }
 

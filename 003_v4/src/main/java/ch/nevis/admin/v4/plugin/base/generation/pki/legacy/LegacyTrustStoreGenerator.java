@@ -59,7 +59,7 @@ public class LegacyTrustStoreGenerator {
 
         Directory baseDir = StoreStructure.getTrustStoreDirectory(storeName);
         CommandInstruction complete = Current.provisioningBuilder()
-                .command("sudo /var/opt/keys/pki_complete_truststore.sh '" + storeName.replace("'", "'\\''") + "'", "Completing truststore '" + storeName + "'")
+                .command("sudo /var/opt/keys/pki_complete_truststore.sh " + LegacyKeyStoreGenerator.shellQuote(storeName), "Completing truststore '" + storeName + "'")
                 .phase(Phase.CONFIGURE);
 
         // add manual trusted pem
@@ -78,7 +78,7 @@ public class LegacyTrustStoreGenerator {
         }
 
         CommandInstruction prepare = Current.provisioningBuilder()
-                .command("sudo /var/opt/keys/pki_prepare_truststore.sh '" + storeName.replace("'", "'\\''") + "'", "Requesting truststore '" + storeName + "'")
+                .command("sudo /var/opt/keys/pki_prepare_truststore.sh " + LegacyKeyStoreGenerator.shellQuote(storeName), "Requesting truststore '" + storeName + "'")
                 .phase(Phase.PREPARE);
 
         if (allTrustedCerts.isEmpty()) {

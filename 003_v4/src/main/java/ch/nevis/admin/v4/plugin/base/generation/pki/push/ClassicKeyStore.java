@@ -72,10 +72,6 @@ public class ClassicKeyStore extends ClassicStoreBase {
                 .onFileChange(restart);
     }
 
-    private static String shellQuote(String value) {
-        return '\'' + value.replace("'", "'\\''") + '\'';
-    }
-
     private static KeyPair getKeyPair(KeyStoreRepositoryHelper cache) {
         KeyPair keyPair;
 

@@ -42,4 +42,8 @@ public abstract class ClassicStoreBase {
         write(keyPass, keyPassCommand);
     }
 
+    protected static String shellQuote(String value) {
+        return '\'' + value.replace("'", "'\\''") + '\'';
+    }
+
 }

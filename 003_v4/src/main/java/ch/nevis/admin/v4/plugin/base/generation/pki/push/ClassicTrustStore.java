@@ -26,7 +26,7 @@ public class ClassicTrustStore extends ClassicStoreBase {
     public void generate(List<Store> keyStores, String trustedPem, CommandInstruction restart) {
 
         CommandInstruction complete = Current.provisioningBuilder()
-                .command("sudo /var/opt/keys/pki_complete_truststore_v2.sh '" + storeName.replace("'", "'\\''") + "'", "Completing truststore '" + storeName + "'")
+                .command("sudo /var/opt/keys/pki_complete_truststore_v2.sh " + shellQuote(storeName), "Completing truststore '" + storeName + "'")
                 .phase(Phase.CONFIGURE);
 
         Directory baseDir = StoreStructure.getTrustStoreDirectory(storeName);
