@@ -359,8 +359,8 @@ public class NevisAuthGenerator extends NevisGeneratorBase implements LabelBuild
     }
 
     private void generateLabels() {
-        // Comma-separated, with blanks around each language dropped, so "en, de" yields "de". If the
-        // value is missing, an ERROR issue is raised and no label files are written.
+        // Comma-separated, with blanks around each language dropped, so "en, de" yields "de". If
+        // the value is missing, an ERROR issue is raised and no label files are written.
         Optional<String> value = stringValue(at("AuthEngine", "literalDictionaryLanguages"));
 
         if (value.isPresent()) {

@@ -15,10 +15,13 @@ import ch.nevis.admin.v4.plugin.base.generation.generator.GenerationRequirement;
 import ch.nevis.admin.v4.plugin.base.generation.generator.NevisGeneratorBase;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
@@ -353,5 +356,18 @@ public abstract class AbstractGenerator extends NevisGeneratorBase {
     @Override
     public String getDefaultImageVersion() {
         return null;
+    }
+
+    /**
+     * The jar or folder this plug-in is loaded from. The URI form decodes a path with spaces; the
+     * raw path is the fallback.
+     */
+    protected static File getPluginLocation() {
+        final URL location = AbstractGenerator.class.getProtectionDomain().getCodeSource().getLocation();
+        try {
+            return new File(location.toURI());
+        } catch (URISyntaxException | IllegalArgumentException e) {
+            return new File(location.getPath());
+        }
     }
 }

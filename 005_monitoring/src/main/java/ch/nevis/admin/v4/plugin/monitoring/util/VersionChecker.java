@@ -6,6 +6,8 @@ import ch.nevis.admin.v4.core.api.log.Logger;
 import ch.nevis.admin.v4.core.api.provisioning.preparation.DeploymentCheck;
 import ch.nevis.admin.v4.core.api.service.ServiceProvider;
 
+import java.util.Locale;
+
 /**
  * Provides version checking methods for the beats, Kibana, Logstash and Elasticsearch
  */
@@ -126,7 +128,7 @@ public class VersionChecker {
             throw new IllegalArgumentException("max version must be version format: " + VERSION_PATTERN);
         }
 
-        String pkgName = packageName.toString().toLowerCase(java.util.Locale.ROOT);
+        String pkgName = packageName.toString().toLowerCase(Locale.ROOT);
         // Used only in the messages: "7.10.2" gives "7.10.x".
         String xVersion = minVersion.substring(0, minVersion.lastIndexOf('.') + 1) + "x";
         String label = String.format(VERSION_CHECK_DESCRIPTION, pkgName, xVersion, minVersion);

@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URISyntaxException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Enumeration;
@@ -344,12 +343,7 @@ public class KibanaGenerator extends AbstractGenerator {
      * stay generated.
      */
     private void loadJarFile(String filePath, String type) {
-        File jarFile;
-        try {
-            jarFile = new File(KibanaGenerator.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        } catch (URISyntaxException | IllegalArgumentException e) {
-            jarFile = new File(KibanaGenerator.class.getProtectionDomain().getCodeSource().getLocation().getPath());
-        }
+        File jarFile = getPluginLocation();
         if (jarFile.isFile()) {
             try (JarFile jar = new JarFile(jarFile)) {
                 Enumeration<JarEntry> entries = jar.entries();

@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -352,18 +351,12 @@ public class LogstashGenerator extends AbstractGenerator {
     private void generateResourcesFromDirectory(String relativePath) {
         String sourceConfigPath = LogstashGenerator.class.getResource(relativePath).getPath();
         if (sourceConfigPath.contains(JAR)) {
-            String jarPath = LogstashGenerator.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-            File jarFile;
-            try {
-                jarFile = new File(LogstashGenerator.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-            } catch (URISyntaxException | IllegalArgumentException e) {
-                jarFile = new File(jarPath);
-            }
+            File jarFile = getPluginLocation();
             if (jarFile.isFile()) {
                 try(JarFile jar = new JarFile(jarFile)) {
                     generateConfigsFromJar(jar, relativePath);
                 } catch (IOException ioException) {
-                    LOG.error("cannot get resources from '{}'. reason: {}", jarPath, ioException);
+                    LOG.error("cannot get resources from '{}'. reason: {}", jarFile, ioException);
                 }
             }
         } else {
