@@ -2,7 +2,7 @@ package ch.nevis.admin.v4.plugin.base.generation.kubernetes;
 
 /**
  * toString returns the display name, which NevisDatabaseBuilder writes as the spec type.
- * NEVIS_DETECT_FEATURE_CORRELATOR yields "NevisDetectEntrypoint".
+ * NEVIS_DETECT_FEATURE_CORRELATOR yields "NevisDetectFeatureCorrelator".
  */
 public enum NevisComponent {
     NEVIS_PROXY("NevisProxy"),
@@ -17,7 +17,7 @@ public enum NevisComponent {
     NEVIS_DETECT_CORE("NevisDetectCore"),
     NEVIS_DETECT_MQ("NevisDetectMq"),
     NEVIS_DETECT_ADMIN("NevisDetectAdmin"),
-    NEVIS_DETECT_FEATURE_CORRELATOR("NevisDetectEntrypoint"),
+    NEVIS_DETECT_FEATURE_CORRELATOR("NevisDetectFeatureCorrelator"),
     ;
 
     private final String name;

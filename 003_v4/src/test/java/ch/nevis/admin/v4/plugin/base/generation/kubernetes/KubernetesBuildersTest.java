@@ -30,7 +30,7 @@ class KubernetesBuildersTest {
                     .keyStoreNames(Set.of("ks")).trustStoreNames(Set.of("ts")).databaseName("db").build(Current.provisioningBuilder());
             new NevisIngressBuilder("My Proxy").hosts(List.of(new IngressHost(8080L, "https", "www.example.test")))
                     .tlsSecrets(Map.of("www.example.test", "tls")).build(Current.provisioningBuilder());
-            new NevisDatabaseBuilder("My DB").type(NevisComponent.NEVIS_PROXY).databaseType("postgresql").host("db.example.test")
+            new NevisDatabaseBuilder("My DB").type(NevisComponent.NEVIS_DETECT_FEATURE_CORRELATOR).databaseType("postgresql").host("db.example.test")
                     .port(5432L).databaseName("proxy").credentialsName("creds").defaultVersion("1.0").done();
         });
         String metadata = "apiVersion: operator.nevis-security.ch/v1\nkind: %s\nmetadata:\n  name: %s\n  namespace: ns\n  labels:\n"
@@ -46,7 +46,7 @@ class KubernetesBuildersTest {
                 + "  truststores:\n  - ts\n" + podSecurity), component);
         assertEquals(metadata.formatted("NevisIngress", "my-proxy") + "  hosts:\n  - host: www.example.test\n    protocol: https\n"
                 + "    servicePort: 8080\n    serviceName: proxy\n  tlsSecrets:\n    www.example.test: tls\n", resources.get("k8s-my-proxy-ingress-p1.yaml"));
-        assertEquals(metadata.formatted("NevisDatabase", "proxy") + "  type: NevisProxy\n  databaseType: postgresql\n  version: '1.0'\n"
+        assertEquals(metadata.formatted("NevisDatabase", "proxy") + "  type: NevisDetectFeatureCorrelator\n  databaseType: postgresql\n  version: '1.0'\n"
                 + "  url: db.example.test\n  port: 5432\n  database: proxy\n  migrate: true\n  rootCredentials:\n    name: creds\n"
                 + podSecurity, resources.get("k8s-my-db-p1.yaml"));
         assertEquals(2, result.issues().stream().filter(i -> i.getDetail().endsWith("root user as runAsUser is not allowed")).count());
